@@ -33,7 +33,7 @@ import java.util.LinkedHashSet;
 public class CommunityActivity extends BaseActivity{
 	private FrameLayout community_webview_container;//社区webView容器
 	// Static so that the static clearH can reach it. It holds the WebView of the most recently
-	// created instance, and calling clearH before any onCreate throws NullPointerException.
+	// created instance, and is null until a community page was opened.
 	private static WebView communityWebView;
 	private ImageView community_back_btn;//左上角返回
 	private DemoApplication app;
@@ -80,6 +80,9 @@ public class CommunityActivity extends BaseActivity{
 	public static void clearH(String accessToken){
 		// History is cleared before the load, so going back cannot reach pages from before this
 		// reload. The app-wide title list is left untouched.
+		if (communityWebView == null) {
+			return;
+		}
 		communityWebView.clearHistory();
 		System.out.println("CommunityActivity=====clearH=========="+"");
         final String urlString = urlStrings+"jhl.website/community.html?session="+ accessToken;

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 
 /**
@@ -65,6 +68,11 @@ public class DemoApplication extends Application {
         this.upLoadFile = new ArrayList<String>();
         this.communityTitle = new ArrayList<String>();
         this.indexTitle = new ArrayList<String>();
+        // 服务地址来自设置
+        serviceUrls = getString(R.string.service_urls);
+        serviceUrl = getString(R.string.service_url);
+        webHtmlServiceUrl = getString(R.string.web_html_service_url);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Log.v(TAG, "application created");
     }
 	
@@ -155,12 +163,9 @@ public class DemoApplication extends Application {
 	}
 
 	public void setUpLoadFile(ArrayList<String> upLoadFile) {
-		// Appends instead of replacing, and only while fewer than two entries are held. With one
-		// held, adding three gives four; with two held, the call is ignored. A null argument
-		// throws while the list is short.
-		if(this.upLoadFile.size()<2){
-			this.upLoadFile.addAll(upLoadFile);
-		}
+		// Holds exactly the paths given.
+		this.upLoadFile.clear();
+		this.upLoadFile.addAll(upLoadFile);
 	}
 
 	//webView访问地址

@@ -90,7 +90,7 @@ public class DetailedInformationActivity extends BaseActivity {
 		indexWeb.setWebChromeClient(wvcc);
 		System.out.println("webstiteActivity=====onStart=======网页数据获得===" + app.getWebHtmlUrl());
 		// 测评按钮是否显示
-		if (app.getChangeIndexs().equals("1")) {
+		if ("1".equals(app.getChangeIndexs())) {
 			searthDetailedOptionbtn.setVisibility(View.VISIBLE);
 			searthDetailedOptionbtn.setEnabled(true);
 		} else {

@@ -122,6 +122,7 @@ public class EditInvitationActivity extends BaseActivity{
 		setContentView(R.layout.activity_edit_invitation);
 		SysApplication.getInstance().addActivity(this);
 		app = (DemoApplication)getApplication();
+		app.getUpLoadFile().clear(); // 上次未发布的图片不随本次上传
 		context = this;
 		edit_invitation_return_btn = (ImageView)findViewById(R.id.edit_invitation_return_btn);
 		edit_invitation = (TextView)findViewById(R.id.edit_invitation);
@@ -373,6 +374,7 @@ public class EditInvitationActivity extends BaseActivity{
 					}
 					// Names are joined with a trailing '|', e.g. "a.jpg" and "b.jpg" give
 					// "a.jpg|b.jpg|".
+					deletefilelist = "";
 					for(int i=0;i < imgWebName.size();i++){
 						deletefilelist += imgWebName.get(i).toString()+"|";
 					}
@@ -436,9 +438,9 @@ public class EditInvitationActivity extends BaseActivity{
 				System.out.println("app.getUpLoadFile()========="+app.getUpLoadFile());
 				//返回上一页面并释放列表
 				finish();
-				// Removes the last entry of getCommunityTitle(); an empty list would throw
-				// IndexOutOfBoundsException.
-				app.getCommunityTitle().remove(app.getCommunityTitle().size()-1);
+				// Removes the last entry of getCommunityTitle(), if any.
+				if (!app.getCommunityTitle().isEmpty())
+					app.getCommunityTitle().remove(app.getCommunityTitle().size()-1);
 				EditInvitationClearObj();
 			}else{
 				flagSub = true;

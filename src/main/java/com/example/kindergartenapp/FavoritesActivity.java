@@ -2,6 +2,7 @@ package com.example.kindergartenapp;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.View;
@@ -53,8 +54,8 @@ public class FavoritesActivity extends BaseActivity {
 	// 申明变量
 	private String targetNames = "";
 	/**
-	 * Set only by the select-all checkbox listener. On delete it decides whether every row's fid
-	 * is sent or only the checked rows.
+	 * Set only by the select-all checkbox listener. On delete every row's fid is sent only while
+	 * it is set and no row was unticked since; otherwise only the checked rows.
 	 */
 	private Boolean AllFlag = false;
 
@@ -138,6 +139,7 @@ public class FavoritesActivity extends BaseActivity {
 					@SuppressLint("NewApi")
 					@Override
 					public void onResponse(JSONObject response) {
+						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						// The code is compared as a string. optString gives "" when "code" is
 						// absent, which goes to the error panel.
 						if (response.optString("code").toString().equals("200")) {
@@ -214,7 +216,7 @@ public class FavoritesActivity extends BaseActivity {
 		RequestQueue requestQueue = Volley.newRequestQueue(FavoritesActivity.this);
 		/* 2. 创建请求 */
 		// 请求接口地址
-		String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "favorite/removefavorites?fids=" + fids;
+		String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "favorite/removefavorites?fids=" + Uri.encode(fids);
 		System.out.println(JSONDataUrl);
 		// 参数 GET or POST请求，请求URL地址，JSONObject类型数据，Listener回调，异常回调
 		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDataUrl, null,
@@ -222,6 +224,7 @@ public class FavoritesActivity extends BaseActivity {
 					@SuppressLint("NewApi")
 					@Override
 					public void onResponse(JSONObject response) {
+						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						if (response.optString("code").toString().equals("200")) {
 							editFavoriteListAdapter.notifyDataSetChanged();
 							System.out.println("删除成功");
@@ -292,7 +295,7 @@ public class FavoritesActivity extends BaseActivity {
 				System.out.println("AllFlag===" + AllFlag.toString());
 				// Select-all takes every row's fid and empties the local list before the server
 				// answers.
-				if (AllFlag) {
+				if (AllFlag && !map.containsValue(false)) {
 					for (int i = 0; i < count; i++) {
 						targetNames = targetNames + favorite_data_list.get(i).get("fid") + "|";
 					}
@@ -314,6 +317,8 @@ public class FavoritesActivity extends BaseActivity {
 				// With nothing selected, the request is still sent with an empty fids value.
 				delFavorite(targetNames);
 				seclectAllBtn.setChecked(false);
+				// 删除后的行会上移，清掉按位置记录的勾选
+				map.clear();
 				break;
 			}
 		}

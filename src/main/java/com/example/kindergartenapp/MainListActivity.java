@@ -55,6 +55,7 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
         back_list_btn = (ImageView) findViewById(R.id.back_list_btn);
         list_title = (TextView) findViewById(R.id.list_title);
         main_list = (XListView) findViewById(R.id.main_list);
+        main_list.setXListViewListener(this);
     }
 
     @Override

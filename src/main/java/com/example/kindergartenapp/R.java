@@ -451,6 +451,17 @@ public final class R {
 		 public static final int title_activity_detailed_information = 0x7f07005d;
 		 public static final int title_activity_edit_invitation = 0x7f07005e;
 		 public static final int title_activity_assessment = 0x7f07005f;
+		 public static final int service_urls = 0x7f070060;
+		 public static final int service_url = 0x7f070061;
+		 public static final int web_html_service_url = 0x7f070062;
+		 public static final int show_password = 0x7f070063;
+		 public static final int old_password_tip = 0x7f070064;
+		 public static final int select_all = 0x7f070065;
+		 public static final int cancel = 0x7f070066;
+		 public static final int delete = 0x7f070067;
+		 public static final int ok = 0x7f070068;
+		 public static final int xlistview_header_hint_normal = 0x7f070069;
+		 public static final int xlistview_footer_hint_normal = 0x7f07006a;
 		 	}
 
     public static final class layout {
@@ -548,6 +559,14 @@ public final class R {
 	        public static final int CustomCheckboxTheme=0x7f080009;
 	        public static final int btn_style=0x7f08000a;
 	        public static final int bottom_style=0x7f08000b;
+	        public static final int row=0x7f08000c;
+	        public static final int fill=0x7f08000d;
+	        public static final int title_bar=0x7f08000e;
+	        public static final int title_back=0x7f08000f;
+	        public static final int title_text=0x7f080010;
+	        public static final int page=0x7f080011;
+	        public static final int wrap=0x7f080012;
+	        public static final int weight=0x7f080013;
 	    }
 	    public static final class styleable {
         //ImageView属性id定义,用于获取时使用

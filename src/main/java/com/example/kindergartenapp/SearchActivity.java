@@ -106,6 +106,7 @@ public class SearchActivity extends BaseActivity{
         
         classifyAdapter=new seachAdpter(this,classify_data_list);	
         search_grid.setAdapter(classifyAdapter);
+        getEntryList();
         //清除搜索记录
     	clearBtn.setOnClickListener(new View.OnClickListener() {                
             @Override
@@ -123,9 +124,9 @@ public class SearchActivity extends BaseActivity{
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_SEND
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					if(app.getFlagSearth()==true){
+					// 回车在按下和抬起时都会到达，只在按下时搜索一次
+					if(app.getFlagSearth()==true && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)){
 						save();
-						app.setFlagSearth(false);						
 					}
 					handled = true;
 				}
@@ -229,6 +230,7 @@ public class SearchActivity extends BaseActivity{
 		  String text = auto.getText().toString().trim();		
 		  if (text.isEmpty()) {
 			    Toast.makeText(SearchActivity.this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
+			    return;
 			} else if (app.getAccessToken().toString().equals("")){
 				Toast.makeText(SearchActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 			}else{
@@ -241,7 +243,7 @@ public class SearchActivity extends BaseActivity{
 				System.out.println("跳转==================SearthListDateActivity");
 			}
 		  SharedPreferences mysp = getSharedPreferences("search_history", Context.MODE_PRIVATE);
-		  String old_text = mysp.getString("history", "暂时没有搜索记录");		  
+		  String old_text = mysp.getString("history", "");		  
 		  StringBuilder builder = new StringBuilder(old_text);
 		  builder.append(text + ",");
 		  if (!old_text.contains(text + ",")) {

@@ -145,13 +145,10 @@ public class SearchListActivity extends BaseActivity{
 				if ((actionId == EditorInfo.IME_ACTION_SEND) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 					//提交
 					flag = true;
-					// The flag lets only one submit through. save() ends by setting it true, but
-					// the next line sets it back to false, so a later submit saves only after the
-					// flag is set true somewhere else.
-					if (app.getFlagSearth()) {
+					// Enter arrives on key-down and on key-up; only key-down submits.
+					if (app.getFlagSearth() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 						System.out.println("==================auto====保存");
 						save();
-						app.setFlagSearth(false);
 					}
 					
 				}
@@ -176,11 +173,11 @@ public class SearchListActivity extends BaseActivity{
 		 //利用SharedPreference类进行数据的查找
 		 SharedPreferences mysp=getSharedPreferences("search_list_list_history",0);
 		 //在历史中查找是否输入过句子
-		 String old_text=mysp.getString("list_history", "暂时没有搜索记录");
-		// Empty input only shows a message. It still falls through to the history update below,
-		// where the check becomes a search for "," alone.
+		 String old_text=mysp.getString("list_history", "");
+		// Empty input only shows a message and is not stored.
 		if (text.isEmpty()) {
 			Toast.makeText(this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
+			return;
 		}else{
 			app.setSearthText(text);
 			//前往搜索列表页面

@@ -175,14 +175,10 @@ public class SearthListDateActivity extends BaseActivity{
 					if (actionId == EditorInfo.IME_ACTION_SEND||(event!=null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					//先保存数据  再搜索
 					//用户点击软键盘所触发的事件可能不止一次，所以这里要做一次判断
-					if(app.getFlagSearth()){		      
+					// 回车在按下和抬起时都会到达，只在按下时搜索一次
+					if(app.getFlagSearth() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)){		      
 						System.out.println("==================auto====保存");
 				          save();
-				          // save() sets the flag back to true on return, and this line clears it
-				          // again. After one Enter, further Enter events are ignored until a
-				          // successful response (code "200") or the return button sets the flag
-				          // true.
-				          app.setFlagSearth(false);
 					}
 					flag = true;
 
@@ -200,13 +196,15 @@ public class SearthListDateActivity extends BaseActivity{
 		//用户已经输入了搜索内容后  将搜素内容传递到服务器获取数据
 		if(text.isEmpty()){
 			Toast.makeText(this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
+			return;
 		}else{
+			app.setSearthText(text);
 			getSearthList(text);
 		}
 				// 判断是否已存在 已存在就不添加了
 		SharedPreferences mysp = getSharedPreferences("search_list_data_history",
 				Activity.MODE_PRIVATE);
-		String old_text = mysp.getString("list_data_history", "暂时没有搜索记录");
+		String old_text = mysp.getString("list_data_history", "");
 		StringBuilder builder = new StringBuilder(old_text);
 		builder.append(text + ",");
 		// 判断是否存在

@@ -91,6 +91,7 @@ public class SendInvitationActivity extends BaseActivity{
 		setContentView(R.layout.activity_send_invitation);
 		SysApplication.getInstance().addActivity(this);
 		app = (DemoApplication)getApplication();
+		app.getUpLoadFile().clear(); // 上次未发布的图片不随新帖上传
 		context = this;
 		send_invitation_return_btn = (ImageView)findViewById(R.id.send_invitation_return_btn); // 公文发布返回按钮
 		sub_invitation = (TextView)findViewById(R.id.sub_invitation); // 公文发布按钮
@@ -440,14 +441,15 @@ public class SendInvitationActivity extends BaseActivity{
 			System.out.println(" 公文发布成功返回数据1"+response.toString());
 			JsonTools.getMap(response);
 			app.setAppMessage(JsonTools.getMap(response).get("message").toString());
-			// On code 200 the upload list is cleared and the last community title entry is removed
-			// before the screen closes. Other codes re-enable submitting.
+			// On code 200 the upload list is cleared and the last community title entry, if any, is
+			// removed before the screen closes. Other codes re-enable submitting.
 			if (JsonTools.getMap(response).get("code").toString().equals("200")) {
 			System.out.println(" 公文发布成功返回数据1========="+response.toString());
 			flagSub = true;
 			app.getUpLoadFile().clear();
 			System.out.println("app.getUpLoadFile()========="+app.getUpLoadFile());
-			app.getCommunityTitle().remove(app.getCommunityTitle().size() -1);
+			if (!app.getCommunityTitle().isEmpty())
+				app.getCommunityTitle().remove(app.getCommunityTitle().size() -1);
 			SendInvitationActivity.this.finish();
 			SendInvitationClearObj();
 			} else {
