@@ -12,12 +12,12 @@ import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +69,12 @@ public class MultiPartStack extends HurlStack {
 				}
 				write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
 						+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-				Files.copy(file.toPath(), out);
+				InputStream fileIn = new FileInputStream(file);
+				byte[] buf = new byte[8192];
+				for (int len; (len = fileIn.read(buf)) > 0;) {
+					out.write(buf, 0, len);
+				}
+				fileIn.close();
 				write(out, "\r\n");
 			}
 		}
