@@ -65,6 +65,7 @@ public class LoginActivity extends BaseActivity {
 		super.onStart();
 		loginbtn.setOnClickListener(new LoginActivityListener());
 		regText.setOnClickListener(new LoginActivityListener());
+		findViewById(R.id.password_recovery).setOnClickListener(new LoginActivityListener());
 	}
 
 	@Override
@@ -104,6 +105,9 @@ public class LoginActivity extends BaseActivity {
 				regText.setEnabled(false);
 				Intent firstlogin = new Intent(LoginActivity.this, RegActivity.class);
 				startActivity(firstlogin);
+				break;
+			case R.id.password_recovery:
+				startActivity(new Intent(LoginActivity.this, PasswordRecovery.class));
 				break;
 			default:
 				break;

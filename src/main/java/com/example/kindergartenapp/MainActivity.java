@@ -7,11 +7,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
- * 主界面：首页、搜索、社区三个标签
+ * 主界面：首页、搜索、社区、我四个标签，标题栏有登录、发帖、设置
  */
 public class MainActivity extends BaseActivity {
 	private RadioGroup rg_main_btns;
-	private RadioButton indexBtn, searchBtn, communityBtn;
+	private RadioButton indexBtn, searchBtn, communityBtn, meBtn;
 	private DemoApplication app;
 
 	@Override
@@ -25,9 +25,14 @@ public class MainActivity extends BaseActivity {
 		indexBtn = (RadioButton) findViewById(R.id.indexBtn);
 		searchBtn = (RadioButton) findViewById(R.id.searchBtn);
 		communityBtn = (RadioButton) findViewById(R.id.communityBtn);
+		meBtn = (RadioButton) findViewById(R.id.meBtn);
 		indexBtn.setOnClickListener(new MainActivityListener());
 		searchBtn.setOnClickListener(new MainActivityListener());
 		communityBtn.setOnClickListener(new MainActivityListener());
+		meBtn.setOnClickListener(new MainActivityListener());
+		findViewById(R.id.mainLoginbtn).setOnClickListener(new MainActivityListener());
+		findViewById(R.id.mainSendbtn).setOnClickListener(new MainActivityListener());
+		findViewById(R.id.mainOptionbtn).setOnClickListener(new MainActivityListener());
 		// 启动时打开首页
 		rg_main_btns.check(R.id.indexBtn);
 		openTab("0", IndexActivity.class);
@@ -45,6 +50,18 @@ public class MainActivity extends BaseActivity {
 				break;
 			case R.id.communityBtn:
 				openTab("2", CommunityActivity.class);
+				break;
+			case R.id.meBtn:
+				openTab("3", MeActivity.class);
+				break;
+			case R.id.mainLoginbtn:
+				startActivity(new Intent(MainActivity.this, LoginActivity.class));
+				break;
+			case R.id.mainSendbtn:
+				startActivity(new Intent(MainActivity.this, SendInvitationActivity.class));
+				break;
+			case R.id.mainOptionbtn:
+				startActivity(new Intent(MainActivity.this, SetUpActivity.class));
 				break;
 			default:
 				break;

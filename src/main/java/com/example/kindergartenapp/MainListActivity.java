@@ -1,12 +1,15 @@
 package com.example.kindergartenapp;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -56,6 +59,7 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
         list_title = (TextView) findViewById(R.id.list_title);
         main_list = (XListView) findViewById(R.id.main_list);
         main_list.setXListViewListener(this);
+        main_list.setOnItemClickListener(new MainListItemListener());
     }
 
     @Override
@@ -114,6 +118,21 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
 
                 default:
                     break;
+            }
+        }
+    }
+
+    private class MainListItemListener implements AdapterView.OnItemClickListener {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // 下拉刷新的表头是第0行，按位置从列表取行
+            Map<?, ?> row = (Map<?, ?>) parent.getItemAtPosition(position);
+            if (app.getAccessToken().toString().equals("")) {//未登录
+                Toast.makeText(MainListActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
+            } else {
+                app.setWebHtmlUrl(app.getWebHtmlServiceUrl() + "jhl.website/articleDetail.html?aid=" + row.get("aid") + "&session=");
+                startActivity(new Intent(MainListActivity.this, DetailedInformationActivity.class));
             }
         }
     }

@@ -263,6 +263,7 @@ public final class R {
 
 
         public static final int action_settings=0x7f0a00b4;
+        public static final int yzjs_btn=0x7f0a00b5;
 		public static final int change_invitation_title=0x7f0a000d;
 		public static final int edit_invitation=0x7f0a000c;
 		public static final int edit_invitation_main=0x7f0a000e;

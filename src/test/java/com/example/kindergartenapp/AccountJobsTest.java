@@ -129,6 +129,9 @@ public class AccountJobsTest extends JobTestBase {
 	public void recoverAndResetPassword() throws Exception {
 		String phone = "13900000002";
 		register(phone, "old111");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.password_recovery).performClick();
+		assertEquals(PasswordRecovery.class.getName(), started(login));
 		PasswordRecovery recovery = Robolectric.buildActivity(PasswordRecovery.class).setup().get();
 		View send = recovery.findViewById(R.id.verify_code), next = recovery.findViewById(R.id.recovery_next_btn);
 		send.performClick();
@@ -174,6 +177,14 @@ public class AccountJobsTest extends JobTestBase {
 		assertFalse(app.getIsLogin());
 		assertEquals("", app.getAccessToken());
 		assertFalse(server.hasSession(token));
+
+		// a session the server no longer knows (it restarted) is ended too
+		app.setAccessToken(token);
+		app.setIsLogin(true);
+		final SetUpActivity again = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+		again.findViewById(R.id.logOut).performClick();
+		waitFor(again::isFinishing);
+		assertFalse(app.getIsLogin());
 	}
 
 	private static ModifyPasswordActivity modify(String oldPw, String newPw) {

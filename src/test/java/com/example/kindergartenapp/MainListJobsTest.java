@@ -1,7 +1,9 @@
 package com.example.kindergartenapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -50,6 +53,32 @@ public class MainListJobsTest extends JobTestBase {
 
 		screen.findViewById(R.id.back_list_btn).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void noticesPageAndRowOpensDetail() throws Exception {
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		me.findViewById(R.id.noticeBtn).performClick();
+		assertEquals(MainListActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+		MainListActivity screen = Robolectric.buildActivity(MainListActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.main_list);
+		assertEquals("通知公告", ((TextView) screen.findViewById(R.id.list_title)).getText().toString());
+		waitFor(() -> articles(list) == 10);
+		loadMore(list);
+		waitFor(() -> articles(list) == 12);
+		assertEquals("防火安全演练通知", title(list, 11));
+
+		int row = list.getHeaderViewsCount() + 11;
+		list.performItemClick(list.getChildAt(0), row, row);
+		assertEquals("请登录后再浏览", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		loginSeededUser();
+		list.performItemClick(list.getChildAt(0), row, row);
+		String aid = (String) ((Map<?, ?>) list.getItemAtPosition(row)).get("aid");
+		assertEquals(base() + "jhl.website/articleDetail.html?aid=" + aid + "&session=", app.getWebHtmlUrl());
+		assertEquals(DetailedInformationActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(get("jhl.website/articleDetail.html?aid=" + aid).contains("防火安全演练通知"));
 	}
 
 	private static void loadMore(ListView list) {

@@ -61,15 +61,41 @@ public class MainScreenJobsTest extends JobTestBase {
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 		assertEquals("0", app.getChangeIndexs());
 
-		int[] tabs = { R.id.searchBtn, R.id.communityBtn, R.id.indexBtn };
-		Class<?>[] screens = { SearchActivity.class, CommunityActivity.class, IndexActivity.class };
+		int[] tabs = { R.id.searchBtn, R.id.communityBtn, R.id.meBtn, R.id.indexBtn };
+		Class<?>[] screens = { SearchActivity.class, CommunityActivity.class, MeActivity.class, IndexActivity.class };
 		for (int i = 0; i < tabs.length; i++) {
 			((RadioButton) main.findViewById(tabs[i])).performClick();
-			assertEquals(String.valueOf((i + 1) % 3), app.getChangeIndexs());
+			assertEquals(String.valueOf((i + 1) % 4), app.getChangeIndexs());
 			Intent tab = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), tab.getComponent().getClassName());
 			assertTrue((tab.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 		}
+
+		int[] titleBar = { R.id.mainLoginbtn, R.id.mainSendbtn, R.id.mainOptionbtn };
+		screens = new Class<?>[] { LoginActivity.class, SendInvitationActivity.class, SetUpActivity.class };
+		for (int i = 0; i < titleBar.length; i++) {
+			main.findViewById(titleBar[i]).performClick();
+			assertOpened(main, screens[i]);
+		}
+	}
+
+	@Test
+	public void meTabOpensFavouritesFeedbackNoticesAndIntroduction() {
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		me.findViewById(R.id.scj_btn).performClick();
+		assertOpened(me, FavoritesActivity.class);
+		me.findViewById(R.id.yjfk_btn).performClick();
+		assertOpened(me, FeedBackActivity.class);
+
+		me.findViewById(R.id.noticeBtn).performClick();
+		assertEquals("notice", app.getClassid());
+		assertEquals("通知公告", app.getHtmlTitleText());
+		assertOpened(me, MainListActivity.class);
+
+		me.findViewById(R.id.yzjs_btn).performClick();
+		assertEquals("园长介绍", app.getHtmlTitleText());
+		assertEquals(base() + "jhl.website/introduce.html?session=", app.getWebUrl());
+		assertOpened(me, Introduce_Activity.class);
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class StartApp {
 	public void start() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StringBuilder tabs = new StringBuilder();
-		for (int id : new int[] { R.id.indexBtn, R.id.searchBtn, R.id.communityBtn }) {
+		for (int id : new int[] { R.id.indexBtn, R.id.searchBtn, R.id.communityBtn, R.id.meBtn }) {
 			tabs.append(' ').append(((RadioButton) main.findViewById(id)).getText());
 		}
 		Intent home = shadowOf(main).getNextStartedActivity();
