@@ -651,6 +651,7 @@ public class EditInvitationActivity extends BaseActivity{
 	            System.out.println("onActivityResult===========imgWebUrl========="+imgWebUrl);
                 urlList.clear();
                 System.out.println("onActivityResult===========urlList.clear()========="+urlList);
+                imgWebUrl.removeAll(app.getUpLoadFile());
                 app.setUpLoadFile(imageList);
                 // imgWebUrl now holds the remote URLs followed by the local paths just picked.
                 imgWebUrl.addAll(imageList);
@@ -675,8 +676,8 @@ public class EditInvitationActivity extends BaseActivity{
         		urlList.addAll(tempurlList);
         		imgWebUrl.addAll(tempimgWebUrl);
         		app.setUpLoadFile(tempUpLoadFile);
-        		// Only urlList is cut to the first three entries; imgWebUrl and the upload list
-        		// keep all of them. For example, 5 entries show as 3 pictures plus the add cell.
+        		// All three lists are cut to the first three pictures. For example, 5 entries show
+        		// as 3 pictures plus the add cell.
         		if(urlList.size() >3){
         			ArrayList<String> tempList = new ArrayList<String>();
         			for(int i=0;i<3;i++){
@@ -684,6 +685,8 @@ public class EditInvitationActivity extends BaseActivity{
         			}
         			urlList.clear();
         			urlList.addAll(tempList);
+        			imgWebUrl.retainAll(urlList);
+        			app.getUpLoadFile().retainAll(urlList);
         		}
                 // After the trim the size is at most 3, so the add cell is always appended here.
                 if(urlList.size() < 4){

@@ -163,6 +163,7 @@ public class LoginActivity extends BaseActivity {
 
 					app.setIsLogin(true);
 					if (app.getIndexFlag()) {
+						app.setIndexFlag(false);
 						Intent logins = new Intent(LoginActivity.this, MainActivity.class);
 						startActivity(logins);
 					} else {

@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity{
 		  String old_text = mysp.getString("history", "");		  
 		  StringBuilder builder = new StringBuilder(old_text);
 		  builder.append(text + ",");
-		  if (!old_text.contains(text + ",")) {
+		  if (!("," + old_text).contains("," + text + ",")) {
 				    
 			SharedPreferences.Editor myeditor = mysp.edit();
 				 	

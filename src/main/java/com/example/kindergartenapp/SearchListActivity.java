@@ -169,7 +169,7 @@ public class SearchListActivity extends BaseActivity{
 	}
 	public void save (){
 		 //获取输入框中的句子text
-		 String text=autoSearch.getText().toString();
+		 String text=autoSearch.getText().toString().trim();
 		 //利用SharedPreference类进行数据的查找
 		 SharedPreferences mysp=getSharedPreferences("search_list_list_history",0);
 		 //在历史中查找是否输入过句子
@@ -192,7 +192,7 @@ public class SearchListActivity extends BaseActivity{
 		 StringBuilder builder=new StringBuilder(old_text);
 		 builder.append(text+",");
 		 //判断提取到的历史记录中是否含有该句子
-		 if(!old_text.contains(text+",")){
+		 if(!(","+old_text).contains(","+text+",")){
 			 //利用sharepreference进行存储
 			 SharedPreferences.Editor myeditor=mysp.edit();
 			 myeditor.putString("list_history", builder.toString());

@@ -208,7 +208,7 @@ public class SearthListDateActivity extends BaseActivity{
 		StringBuilder builder = new StringBuilder(old_text);
 		builder.append(text + ",");
 		// 判断是否存在
-		if (!old_text.contains(text + ",")) {
+		if (!("," + old_text).contains("," + text + ",")) {
 			SharedPreferences.Editor myeditor = mysp.edit();
 			myeditor.putString("list_data_history", builder.toString());
 			// 提交
@@ -256,7 +256,7 @@ public class SearthListDateActivity extends BaseActivity{
 			
 			// Only whether a token exists is logged, never its value.
 			System.out.println("SESSION="+(app.getAccessToken()==null?"null":"******"));
-			if(app.getAccessToken()==null){
+			if(app.getAccessToken().toString().equals("")){
 				Toast.makeText(this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 			}else{
 			//1、创建一个RequestQueue对象。

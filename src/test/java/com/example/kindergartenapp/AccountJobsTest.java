@@ -88,6 +88,13 @@ public class AccountJobsTest extends JobTestBase {
 
 		again.findViewById(R.id.regText).performClick();
 		assertEquals(RegActivity.class.getName(), started(again));
+
+		// a later login, e.g. from the community page, goes back there
+		final LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(later, R.id.login_tel, PHONE);
+		type(later, R.id.login_password, PASSWORD);
+		later.findViewById(R.id.loginbtn).performClick();
+		waitFor(later::isFinishing);
 	}
 
 	@Test

@@ -132,6 +132,20 @@ public class PostJobsTest extends JobTestBase {
 		waitFor(again::isFinishing);
 		assertEquals("第二周好多了。", server.post("1").get("content"));
 		assertEquals(Arrays.asList("p2.png", "d.png"), server.post("1").get("pictures"));
+
+		// of four pictures the three shown are kept and sent; one unticked on a later visit goes
+		File f = picture("f.png", Color.CYAN), h = picture("h.png", Color.GRAY);
+		EditInvitationActivity more = Robolectric.buildActivity(EditInvitationActivity.class).setup().get();
+		GridView moreGrid = (GridView) more.findViewById(R.id.editAddImgGridView);
+		waitFor(() -> moreGrid.getCount() == 3);
+		pick(more, moreGrid, f, h);
+		assertEquals(Arrays.asList(pics + "p2.png", pics + "d.png", f.getPath(), "add_img"), items(moreGrid));
+		pick(more, moreGrid, f);
+		assertEquals(Arrays.asList(pics + "p2.png", pics + "d.png", "add_img"), items(moreGrid));
+		pick(more, moreGrid, f, h);
+		more.findViewById(R.id.edit_invitation).performClick();
+		waitFor(more::isFinishing);
+		assertEquals(Arrays.asList("p2.png", "d.png", "f.png"), server.post("1").get("pictures"));
 	}
 
 	@Test

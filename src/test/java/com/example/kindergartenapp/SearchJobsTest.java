@@ -81,6 +81,14 @@ public class SearchJobsTest extends JobTestBase {
 		enter(box);
 		assertTrue(ShadowToast.showedToast("请登录后再浏览"));
 		assertNull(shadowOf(search).getNextStartedActivity());
+		// nor on the results screen (reached from a module's screen)
+		app.setSearthText("入园");
+		SearthListDateActivity out = Robolectric.buildActivity(SearthListDateActivity.class).setup().get();
+		AutoCompleteTextView outBox = (AutoCompleteTextView) out.findViewById(R.id.autolistdataSearch);
+		outBox.setText("睡觉");
+		enter(outBox);
+		settle();
+		assertEquals(0, ((AdapterView<?>) out.findViewById(R.id.search_data_list)).getCount());
 
 		loginSeededUser();
 		enter(box);
@@ -130,6 +138,7 @@ public class SearchJobsTest extends JobTestBase {
 		app.setMid("2");
 		SearchListActivity module = Robolectric.buildActivity(SearchListActivity.class).setup().get();
 		AutoCompleteTextView moduleBox = (AutoCompleteTextView) module.findViewById(R.id.autolistSearch);
+		moduleBox.setText("  ");
 		enter(moduleBox);
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(module).getNextStartedActivity());
@@ -167,16 +176,16 @@ public class SearchJobsTest extends JobTestBase {
 			assertEquals("[暂时没有搜索记录]", suggestions(box).toString());
 			box.setText("入园");
 			enter(box);
-			box.setText("睡觉");
+			box.setText("园"); // part of 入园, still a new keyword
 			enter(box);
-			assertEquals("[入园, 睡觉]", suggestions(box).toString());
+			assertEquals("[入园, 园]", suggestions(box).toString());
 		}
 
 		search.findViewById(R.id.searchclearBtn).performClick();
 		assertEquals("[暂时没有搜索记录]", suggestions(boxes[0]).toString());
 		found.findViewById(R.id.searchdataclearBtn).performClick();
 		assertEquals("[暂时没有搜索记录]", suggestions(boxes[2]).toString());
-		assertEquals("[入园, 睡觉]", suggestions(boxes[1]).toString());
+		assertEquals("[入园, 园]", suggestions(boxes[1]).toString());
 	}
 
 	private static void enter(AutoCompleteTextView box) {
