@@ -126,8 +126,9 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // 下拉刷新的表头是第0行，按位置从列表取行
+            // 下拉刷新的表头是第0行，按位置从列表取行；表头不是文章，点了不处理
             Map<?, ?> row = (Map<?, ?>) parent.getItemAtPosition(position);
+            if (row == null) return;
             if (app.getAccessToken().toString().equals("")) {//未登录
                 Toast.makeText(MainListActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
             } else {

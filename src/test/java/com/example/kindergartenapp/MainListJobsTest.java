@@ -1,6 +1,7 @@
 package com.example.kindergartenapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,7 @@ public class MainListJobsTest extends JobTestBase {
 		assertEquals("入园一个月回顾", title(list, 14));
 
 		// pulling down starts again from the first page
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		pullDown(list);
 		waitFor(() -> articles(list) == 10);
 		assertEquals("入园前的心理准备", title(list, 0));
 
@@ -73,12 +71,30 @@ public class MainListJobsTest extends JobTestBase {
 		assertEquals("请登录后再浏览", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		loginSeededUser();
+		// pulled down, the header shows 正在刷新...; tapping it neither toasts nor opens a screen
+		pullDown(list);
+		assertEquals("正在刷新...", ((TextView) screen.findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
+		ShadowToast.reset();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertNull(ShadowToast.getLatestToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
+
+		waitFor(() -> articles(list) == 10);
+		row = list.getHeaderViewsCount() + 9;
 		list.performItemClick(list.getChildAt(0), row, row);
 		String aid = (String) ((Map<?, ?>) list.getItemAtPosition(row)).get("aid");
 		assertEquals(base() + "jhl.website/articleDetail.html?aid=" + aid + "&session=", app.getWebHtmlUrl());
 		assertEquals(DetailedInformationActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(get("jhl.website/articleDetail.html?aid=" + aid).contains("防火安全演练通知"));
+		assertTrue(get("jhl.website/articleDetail.html?aid=" + aid).contains(title(list, 9)));
+	}
+
+	private static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	private static void loadMore(ListView list) {
