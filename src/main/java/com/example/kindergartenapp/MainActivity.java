@@ -20,7 +20,6 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main);
 		SysApplication.getInstance().addActivity(this);
 		app = (DemoApplication) getApplication();
-		app.setChangeIndexs("0");
 		rg_main_btns = (RadioGroup) findViewById(R.id.rg_main_btns);
 		indexBtn = (RadioButton) findViewById(R.id.indexBtn);
 		searchBtn = (RadioButton) findViewById(R.id.searchBtn);
