@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -48,6 +50,7 @@ public class DemoApplication extends Application {
 	private String mid;//消息id
 	private boolean flagSearth;//搜索标志位
 	private String searthText;//搜索条件
+	private RequestQueue requestQueue;//请求队列
 	
 	private String pid;	//字典信息
 	private String aid;
@@ -281,6 +284,16 @@ public class DemoApplication extends Application {
 	public void setAppMessage(String appMessage) {
 		this.appMessage = appMessage;
 	}
+	/**
+	 * 应用共用的请求队列，首次使用时创建；它的 MultiPartStack 也发送图片附件
+	 */
+	public RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this, new MultiPartStack());
+		}
+		return requestQueue;
+	}
+
 	/**
 	 * 应用实例
 	 * @return

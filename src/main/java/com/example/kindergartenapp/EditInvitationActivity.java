@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Adapter.MyAdapter;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
 import com.example.kindergartenapp.Utils.GsonTools;
@@ -356,10 +355,9 @@ public class EditInvitationActivity extends BaseActivity{
 					edit_invitation.setEnabled(false);
 					flagSub = false;
 					addZip();
-					// mSingleQueue is static and is created here on every submit;
-					// sendInvitationOption uses it, so it must exist before the worker thread
-					// runs.
-					mSingleQueue = Volley.newRequestQueue(EditInvitationActivity.this, new MultiPartStack());
+					// mSingleQueue is static and points at the app-wide queue; sendInvitationOption
+					// uses it, so it must be set before the worker thread runs.
+					mSingleQueue = DemoApplication.getmInstance().getRequestQueue();
 					
 					final String JSONDataUrl = app.getServiceUrl()+"editPost";
 					System.out.println("附件地址=" + 
@@ -463,7 +461,7 @@ public class EditInvitationActivity extends BaseActivity{
 	   * 设置文章内容
 	   */
     public void getEditData(){
-    	RequestQueue requestQueue = Volley.newRequestQueue(this);
+    	RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
 		
       	String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "post/viewpost_nofill?pid="+app.getPid();
         System.out.println(JSONDataUrl);
@@ -541,7 +539,7 @@ public class EditInvitationActivity extends BaseActivity{
      * 读取选择班级数据
      */
     public void getClassList(){
-    	RequestQueue requestQueue = Volley.newRequestQueue(this);
+    	RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
   		
       	String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "search/getModules";
         System.out.println(JSONDataUrl);

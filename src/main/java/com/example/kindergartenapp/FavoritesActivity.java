@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Adapter.FavoriteAdapter;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
 import com.example.kindergartenapp.Utils.GsonTools;
@@ -127,8 +126,8 @@ public class FavoritesActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	public void getFavoriteList() {
 		// Get请求
-		// 1.创建请求队列
-		RequestQueue requestQueue = Volley.newRequestQueue(FavoritesActivity.this);
+		// 1.取得请求队列
+		RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
 		/* 2. 创建请求 */
 		// 请求接口地址
 		String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "favorite/listfavorite";
@@ -212,8 +211,8 @@ public class FavoritesActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	public void delFavorite(String fids) {
 		// Get请求
-		// 1.创建请求队列
-		RequestQueue requestQueue = Volley.newRequestQueue(FavoritesActivity.this);
+		// 1.取得请求队列
+		RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
 		/* 2. 创建请求 */
 		// 请求接口地址
 		String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "favorite/removefavorites?fids=" + Uri.encode(fids);

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -64,8 +63,8 @@ public class FeedBackActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	public void getSearthList(String txt) {
 		// Get请求
-		// 1.创建请求队列
-		RequestQueue requestQueue = Volley.newRequestQueue(FeedBackActivity.this);
+		// 1.取得请求队列
+		RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
 		/* 2. 创建请求 */
 		// 反馈内容编码后放入参数
 		String content = txt;

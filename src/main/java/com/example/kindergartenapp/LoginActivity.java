@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
 import com.example.kindergartenapp.Utils.GsonTools;
 import com.example.kindergartenapp.Utils.Utils;
@@ -140,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 	 * 
 	 */
 	private void loginData(final String name, final String password) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
 		String JSONDataUrl = app.getServiceUrls() + "LoginProcess?j_username=" + name + "&j_password=" + password;
 		System.out.println("===JSONDataUrl==================" + app.getServiceUrls() + "LoginProcess?j_username=" + name);
 		System.out.println("===name==================" + name);

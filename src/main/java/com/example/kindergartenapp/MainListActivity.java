@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Adapter.mainListAdapter;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
 import com.example.kindergartenapp.Utils.GsonTools;
@@ -160,7 +159,7 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
     }
 
     private void getListData(String classid, int start, int limit, final int Flag) {
-        RequestQueue requestQueue = Volley.newRequestQueue(MainListActivity.this);
+        RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
         String JSONDataUrl = app.getServiceUrl() + "queryArticleList?" + "classid=" + Uri.encode(classid) + "&start=" + start + "&limit=" + limit;
         System.out.println(JSONDataUrl);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,

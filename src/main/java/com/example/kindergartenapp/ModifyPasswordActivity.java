@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Utils.Utils;
 
 import java.util.Map;
@@ -111,7 +110,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     public void modifyPwd(String oldpwd, String passwd) {
-        RequestQueue requestQueue = Volley.newRequestQueue(ModifyPasswordActivity.this);
+        RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
         String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "user/modifyPwd?" + "oldpwd=" + Uri.encode(oldpwd) + "&passwd=" + Uri.encode(passwd);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 JSONDataUrl, null, new Response.Listener<JSONObject>() {

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -85,7 +84,7 @@ public class PasswordRecovery extends BaseActivity {
     }
 
     public void verifyCode(String tel) {
-        RequestQueue requestQueue = Volley.newRequestQueue(PasswordRecovery.this);
+        RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
         String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "user/sendValidCode?" + "phone=" + Uri.encode(tel);
         System.out.println(JSONDataUrl);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -105,7 +104,7 @@ public class PasswordRecoverys extends BaseActivity {
 	public void reSetPassword(String phone,String code,String passwd)
 	{
 		// 　请求队列
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
 		String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl() + "user/reSetPassword?phone="+Uri.encode(phone)+"&code="+Uri.encode(code)+"&passwd="+Uri.encode(passwd);
 		
 		// 实例化请求，第二参数为请求地址

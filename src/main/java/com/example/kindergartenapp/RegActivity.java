@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
 import com.example.kindergartenapp.Utils.GsonTools;
 import com.example.kindergartenapp.Utils.Utils;
@@ -162,7 +161,7 @@ public class RegActivity extends BaseActivity{
 	    }
 	//获取验证码
 	public  void verifyCode(final String tel){		
-		RequestQueue requestQueue =Volley.newRequestQueue(this);			
+		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();			
 		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/sendValidCode"+"?phone="+tel;	
 		System.out.println(JSONDataUrl);		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest( Method.GET,JSONDataUrl,
@@ -200,7 +199,7 @@ public class RegActivity extends BaseActivity{
 	//校验手机号是否可用
 	public void validphone(String tel){
 		
-		RequestQueue requestQueue =Volley.newRequestQueue(this);			
+		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();			
 		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/validphone"+"?phone="+tel;	
 		System.out.println(JSONDataUrl);		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest( Method.GET,JSONDataUrl,
@@ -236,7 +235,7 @@ public class RegActivity extends BaseActivity{
 	 *注册后根据返回json的code判断是否成功,如果失败显示返回错误信息
 	 */
 	public void register(String phone, String pwd,String nickname,String code){
-		RequestQueue requestQueue =Volley.newRequestQueue(this);	
+		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();	
 		
 		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/register"+
 				"?phone="+phone+

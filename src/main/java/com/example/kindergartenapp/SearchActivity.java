@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Adapter.seachAdpter;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
 import com.example.kindergartenapp.Utils.ACache;
@@ -169,7 +168,7 @@ public class SearchActivity extends BaseActivity{
 	//查看首页功能入口
     public void  getEntryList(){
 			
-		RequestQueue requestQueue =Volley.newRequestQueue(this);
+		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();
 		
 		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"search/getModules";	
 		System.out.println(JSONDataUrl);

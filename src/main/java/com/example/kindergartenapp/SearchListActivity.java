@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Adapter.mainListAdapter;
 import com.example.kindergartenapp.Adapter.searchListAdapter;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
@@ -281,8 +280,7 @@ public class SearchListActivity extends BaseActivity{
 	 * @param mid
 	 */
 	public void getEntryList(String mid){
-		// A new request queue is created on every call.
-		RequestQueue requestQueue=Volley.newRequestQueue(this);
+		RequestQueue requestQueue=DemoApplication.getmInstance().getRequestQueue();
 		//获取路径地址
 		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"search/searchForModule?mid="+mid;
 		System.out.println(JSONDataUrl);
@@ -424,7 +422,7 @@ public class SearchListActivity extends BaseActivity{
 	 * @param mid
 	 */
 	public void getSearthList(String mid){
-		RequestQueue requestQueue=Volley.newRequestQueue(this);
+		RequestQueue requestQueue=DemoApplication.getmInstance().getRequestQueue();
 		//获取路径地址
 		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"search/searchForModule?mid="+mid;
 		System.out.println(JSONDataUrl);

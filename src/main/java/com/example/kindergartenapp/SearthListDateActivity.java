@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Adapter.mainListAdapter;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
 import com.example.kindergartenapp.Utils.ACache;
@@ -259,8 +258,8 @@ public class SearthListDateActivity extends BaseActivity{
 			if(app.getAccessToken().toString().equals("")){
 				Toast.makeText(this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 			}else{
-			//1、创建一个RequestQueue对象。
-			RequestQueue requestQueue = Volley.newRequestQueue(SearthListDateActivity.this);
+			//1、取得应用的RequestQueue对象。
+			RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
 			//2、拼接请求地址，搜索词进行URL编码
 			String encodedTitle;
 			// URL-encoding keeps spaces, '&' and non-ASCII text from breaking the query. UTF-8 is

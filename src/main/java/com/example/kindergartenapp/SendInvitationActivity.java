@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Adapter.MyAdapter;
 import com.example.kindergartenapp.Model.RemoteDataInfo;
 import com.example.kindergartenapp.Utils.GsonTools;
@@ -307,7 +306,7 @@ public class SendInvitationActivity extends BaseActivity{
 	 * 获取班级数据
 	 * */
 	public void getClassList() {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
 		String JSONDataUrl = DemoApplication.getmInstance().getServiceUrl()+ "search/getModules";
 		System.out.println(JSONDataUrl);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -377,9 +376,9 @@ public class SendInvitationActivity extends BaseActivity{
 				if (flagSub) {
 					SendInvitationActivity.this.sub_invitation.setEnabled(false);
 					flagSub = false;
-					// mSingleQueue is static, and a fresh queue with the multipart stack replaces
-					// it on each submit.
-					mSingleQueue = Volley.newRequestQueue(SendInvitationActivity.this, new MultiPartStack());
+					// mSingleQueue is static and points at the app-wide queue, whose stack sends
+					// the multipart post.
+					mSingleQueue = DemoApplication.getmInstance().getRequestQueue();
 					final String JSONDataUrl = app.getServiceUrl()+"SavePost";
 					
 					System.out.println("附件地址="+archiveString + "/uploadImgTest.zip");

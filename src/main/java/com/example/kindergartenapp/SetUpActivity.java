@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kindergartenapp.Utils.Utils;
 
 import java.util.Map;
@@ -91,8 +90,7 @@ public class SetUpActivity extends BaseActivity {
 	 */
 	public void logOut(){
 		
-		  // A new request queue is created on every logout call.
-		  RequestQueue mQueue = Volley.newRequestQueue(this);
+		  RequestQueue mQueue = DemoApplication.getmInstance().getRequestQueue();
 		  //地址
 		  String JSONDataUrl = DemoApplication.getmInstance().getServiceUrls() + "LoginOut";
 		  System.out.println(JSONDataUrl);
