@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity{
 								
 					String[] newArrays = new String[50];
 								
-					System.arraycopy(history_arr, 0, newArrays, 0, 50);
+					System.arraycopy(history_arr, history_arr.length - 50, newArrays, 0, 50);
 								
 					arr_adapter = new ArrayAdapter<String>(SearchActivity.this, android.R.layout.simple_dropdown_item_1line, newArrays);
 								
@@ -213,6 +213,7 @@ public class SearchActivity extends BaseActivity{
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
 	                System.out.println("获取返回失败");
+	                Toast.makeText(SearchActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 	
 	                }
 	            });		
@@ -232,6 +233,7 @@ public class SearchActivity extends BaseActivity{
 			    return;
 			} else if (app.getAccessToken().toString().equals("")){
 				Toast.makeText(SearchActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
+				return;
 			}else{
 				app.setSearthText(text);
 								
@@ -281,7 +283,6 @@ public class SearchActivity extends BaseActivity{
 			System.out.println("搜索词条清除成功");
 				
 			Toast.makeText(SearchActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
-			super.onDestroy();
 	 }
 	
 

@@ -99,11 +99,11 @@ public class SearchListActivity extends BaseActivity{
 		        	 String[] list_history_arr=list_history.split(",");
 			         //适配器
 			         arr_adapter= new ArrayAdapter<String>(SearchListActivity.this, android.R.layout.simple_dropdown_item_1line, list_history_arr);
-			         // Only the first 50 entries are offered. save() appends new entries at the
-			         // end, so these are the oldest 50.
+			         // Only 50 entries are offered. save() appends new entries at the end, so the
+			         // last 50 are the newest.
 			         if(list_history_arr.length>50){
 			        	 String[] newArrays=new String[50];
-			        	 System.arraycopy(list_history_arr,0,newArrays,0,50);//从0开始
+			        	 System.arraycopy(list_history_arr,list_history_arr.length-50,newArrays,0,50);//取最近50条
 			        	 arr_adapter = new ArrayAdapter<String>(SearchListActivity.this, android.R.layout.simple_dropdown_item_1line, newArrays);
 			         }
 			         autoSearch.setAdapter(arr_adapter);
@@ -202,7 +202,7 @@ public class SearchListActivity extends BaseActivity{
 			 Toast.makeText(this, text+"已存在", Toast.LENGTH_SHORT).show();
 		 }
 		 autoSearch.setText("");
-		 // Resets the submit gate. See the editor action listener for how the caller overrides it.
+		 // Keeps the submit gate open, so the next Enter searches again.
 		 app.setFlagSearth(true);
 	}
 	@Override
@@ -397,6 +397,7 @@ public class SearchListActivity extends BaseActivity{
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					System.out.println("获取返回失败");
+					Toast.makeText(SearchListActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -483,6 +484,7 @@ public class SearchListActivity extends BaseActivity{
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
 			System.out.println("获取返回失败");
+			Toast.makeText(SearchListActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

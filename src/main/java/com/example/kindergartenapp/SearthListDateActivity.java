@@ -102,10 +102,10 @@ public class SearthListDateActivity extends BaseActivity{
 							android.R.layout.simple_dropdown_item_1line, history_arr);
 					//限制数据条目 最多 50条
 					if (history_arr.length > 50) {
-						// save() appends new entries at the end, so the first 50 are the oldest.
-						// With 60 entries, the newest 10 are not offered.
+						// save() appends new entries at the end, so the last 50 are the newest.
+						// With 60 entries, the oldest 10 are not offered.
 						String[] newArrays = new String[50];
-						System.arraycopy(history_arr, 0, newArrays, 0, 50);
+						System.arraycopy(history_arr, history_arr.length - 50, newArrays, 0, 50);
 						arr_adapter = new ArrayAdapter<String>(SearthListDateActivity.this,
 						android.R.layout.simple_dropdown_item_1line, newArrays);
 					
@@ -232,7 +232,6 @@ public class SearthListDateActivity extends BaseActivity{
 		SharedPreferences sp = getSharedPreferences("search_list_data_history", Activity.MODE_PRIVATE);
 		sp.edit().clear().commit();
 		Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
-		super.onDestroy();
 	}
 	//暂停时按需刷新列表，否则回收内存
 	   @Override
@@ -335,6 +334,7 @@ public class SearthListDateActivity extends BaseActivity{
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println("获取返回失败");
+						Toast.makeText(SearthListDateActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 					}
 				}){
 					@SuppressLint("NewApi")

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
@@ -181,11 +184,26 @@ public class SearchJobsTest extends JobTestBase {
 			assertEquals("[入园, 园]", suggestions(box).toString());
 		}
 
+		// clearing the history leaves the screen alive: nothing reports it destroyed
+		final List<Activity> destroyed = new ArrayList<Activity>();
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) { destroyed.add(a); }
+		});
 		search.findViewById(R.id.searchclearBtn).performClick();
 		assertEquals("[暂时没有搜索记录]", suggestions(boxes[0]).toString());
 		found.findViewById(R.id.searchdataclearBtn).performClick();
 		assertEquals("[暂时没有搜索记录]", suggestions(boxes[2]).toString());
 		assertEquals("[入园, 园]", suggestions(boxes[1]).toString());
+		assertEquals("[]", destroyed.toString());
+		boxes[2].setText("睡觉");
+		enter(boxes[2]);
+		assertEquals("[睡觉]", suggestions(boxes[2]).toString());
 	}
 
 	private static void enter(AutoCompleteTextView box) {
