@@ -2,6 +2,7 @@ package com.example.kindergartenapp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Base64;
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void loginData(final String name, final String password) {
 		RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
-		String JSONDataUrl = app.getServiceUrls() + "LoginProcess?j_username=" + name + "&j_password=" + password;
+		String JSONDataUrl = app.getServiceUrls() + "LoginProcess?j_username=" + Uri.encode(name) + "&j_password=" + Uri.encode(password);
 		System.out.println("===JSONDataUrl==================" + app.getServiceUrls() + "LoginProcess?j_username=" + name);
 		System.out.println("===name==================" + name);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDataUrl, null, new Response.Listener<JSONObject>() {

@@ -2,6 +2,7 @@ package com.example.kindergartenapp;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.method.HideReturnsTransformationMethod;
@@ -162,7 +163,7 @@ public class RegActivity extends BaseActivity{
 	//获取验证码
 	public  void verifyCode(final String tel){		
 		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();			
-		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/sendValidCode"+"?phone="+tel;	
+		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/sendValidCode"+"?phone="+Uri.encode(tel);	
 		System.out.println(JSONDataUrl);		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest( Method.GET,JSONDataUrl,
 	            null,
@@ -200,7 +201,7 @@ public class RegActivity extends BaseActivity{
 	public void validphone(String tel){
 		
 		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();			
-		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/validphone"+"?phone="+tel;	
+		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/validphone"+"?phone="+Uri.encode(tel);	
 		System.out.println(JSONDataUrl);		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest( Method.GET,JSONDataUrl,
 	            null,
@@ -238,10 +239,10 @@ public class RegActivity extends BaseActivity{
 		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();	
 		
 		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/register"+
-				"?phone="+phone+
+				"?phone="+Uri.encode(phone)+
 				"&nickname="+nickname+
-				"&code="+code+
-				"&pwd="+pwd
+				"&code="+Uri.encode(code)+
+				"&pwd="+Uri.encode(pwd)
 				;	
 		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest( Method.GET,JSONDataUrl,
