@@ -89,7 +89,7 @@ public class FeedBackActivity extends BaseActivity {
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						if (response.optString("code").toString().equals("200")) {
 							System.out.println("获取返回数据");
-							// The screen closes only on code 200. Network errors are only logged
+							// The screen closes only on code 200. Network errors show a toast
 							// and the text stays.
 							FeedBackActivity.this.finish();
 						} else {
@@ -101,6 +101,7 @@ public class FeedBackActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println("获取返回失败");
+						Toast.makeText(FeedBackActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 					}
 				})
 		// 重写请求头

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -130,6 +131,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("获取返回失败");
+                Toast.makeText(ModifyPasswordActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
                 modifybtn.setEnabled(true);
             }
         }) {

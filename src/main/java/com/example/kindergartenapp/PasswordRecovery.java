@@ -103,6 +103,7 @@ public class PasswordRecovery extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("获取返回失败");
+                Toast.makeText(PasswordRecovery.this, "获取返回失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @SuppressLint("NewApi")

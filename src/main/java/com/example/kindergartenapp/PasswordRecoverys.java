@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -131,6 +132,7 @@ public class PasswordRecoverys extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("\u83b7\u53d6\u8fd4\u56de\u5931\u8d25");
+				Toast.makeText(PasswordRecoverys.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 				recovery_end_btn.setEnabled(true);
 			}
 		}) {

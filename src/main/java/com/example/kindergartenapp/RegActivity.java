@@ -190,6 +190,7 @@ public class RegActivity extends BaseActivity{
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
 	                	System.out.println("获取返回失败");
+	                	Toast.makeText(RegActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 	                }
 	            }){};		
 		 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -225,6 +226,7 @@ public class RegActivity extends BaseActivity{
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
 	                	System.out.println("获取返回失败");	
+	                	Toast.makeText(RegActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 				
 	                }
 	            }){};		
@@ -277,6 +279,7 @@ public class RegActivity extends BaseActivity{
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
 	                	System.out.println("获取返回失败");		
+	                	Toast.makeText(RegActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 	                	regbtn.setEnabled(true);
 	                }
 	            }){};		

@@ -126,6 +126,7 @@ public class SetUpActivity extends BaseActivity {
 		     @Override
 		     public void onErrorResponse(VolleyError error) {
 		      System.out.println("获取返回失败");
+		      Toast.makeText(SetUpActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 		      logOut.setEnabled(true);
 		  	}
 		   }){
