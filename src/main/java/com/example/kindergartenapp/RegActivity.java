@@ -2,6 +2,7 @@ package com.example.kindergartenapp;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.method.HideReturnsTransformationMethod;
@@ -162,7 +163,7 @@ public class RegActivity extends BaseActivity{
 	//获取验证码
 	public  void verifyCode(final String tel){		
 		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();			
-		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/sendValidCode"+"?phone="+tel;	
+		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/sendValidCode"+"?phone="+Uri.encode(tel);	
 		System.out.println(JSONDataUrl);		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest( Method.GET,JSONDataUrl,
 	            null,
@@ -189,6 +190,7 @@ public class RegActivity extends BaseActivity{
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
 	                	System.out.println("获取返回失败");
+	                	Toast.makeText(RegActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 	                }
 	            }){};		
 		 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -200,7 +202,7 @@ public class RegActivity extends BaseActivity{
 	public void validphone(String tel){
 		
 		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();			
-		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/validphone"+"?phone="+tel;	
+		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/validphone"+"?phone="+Uri.encode(tel);	
 		System.out.println(JSONDataUrl);		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest( Method.GET,JSONDataUrl,
 	            null,
@@ -224,6 +226,7 @@ public class RegActivity extends BaseActivity{
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
 	                	System.out.println("获取返回失败");	
+	                	Toast.makeText(RegActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 				
 	                }
 	            }){};		
@@ -238,10 +241,10 @@ public class RegActivity extends BaseActivity{
 		RequestQueue requestQueue =DemoApplication.getmInstance().getRequestQueue();	
 		
 		String JSONDataUrl =DemoApplication.getmInstance().getServiceUrl()+"user/register"+
-				"?phone="+phone+
+				"?phone="+Uri.encode(phone)+
 				"&nickname="+nickname+
-				"&code="+code+
-				"&pwd="+pwd
+				"&code="+Uri.encode(code)+
+				"&pwd="+Uri.encode(pwd)
 				;	
 		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest( Method.GET,JSONDataUrl,
@@ -276,6 +279,7 @@ public class RegActivity extends BaseActivity{
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
 	                	System.out.println("获取返回失败");		
+	                	Toast.makeText(RegActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 	                	regbtn.setEnabled(true);
 	                }
 	            }){};		
