@@ -147,6 +147,14 @@ public class AssessmentActivity extends BaseActivity {
 		loadDatas();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// 移除并销毁代码加入的WebView
+		assessment_info_webview_container.removeView(web);
+		web.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * 跳回登录
 	 * @throws UnsupportedEncodingException 

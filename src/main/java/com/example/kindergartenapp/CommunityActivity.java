@@ -33,7 +33,8 @@ import java.util.LinkedHashSet;
 public class CommunityActivity extends BaseActivity{
 	private FrameLayout community_webview_container;//社区webView容器
 	// Static so that the static clearH can reach it. It holds the WebView of the most recently
-	// created instance, and is null until a community page was opened.
+	// created instance, and is null until a community page was opened and again once that page
+	// is destroyed.
 	private static WebView communityWebView;
 	private ImageView community_back_btn;//左上角返回
 	private DemoApplication app;
@@ -137,6 +138,18 @@ public class CommunityActivity extends BaseActivity{
 		}else{
 			Utils.systemGC();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// 移除并销毁本界面的WebView，clearH不再使用它
+		WebView web = (WebView) community_webview_container.getChildAt(0);
+		community_webview_container.removeView(web);
+		web.destroy();
+		if (communityWebView == web) {
+			communityWebView = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override

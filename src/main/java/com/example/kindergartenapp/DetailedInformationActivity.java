@@ -180,10 +180,18 @@ public class DetailedInformationActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 移除并销毁代码加入的WebView
+		info_webview_container.removeView(indexWeb);
+		indexWeb.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 网页可后退时按返回键关闭界面
+		// 网页可后退时按返回键回到上一页
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && indexWeb.canGoBack()) { // 监听返回键
-			finish();
+			indexWeb.goBack();
 			return true;
 		}
 

@@ -87,13 +87,24 @@ public class Introduce_Activity extends BaseActivity {
 		startActivity(EditInvitationOption);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 移除并销毁代码加入的WebView
+		webview_container.removeView(web);
+		web.destroy();
+		super.onDestroy();
+	}
+
 	// 监听返回键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && web.canGoBack()) {
 			web.goBack();
-			titles.remove(titles.size() - 1);
-			titleText.setText(titles.get(titles.size() - 1));
+			// 上一页的标题可能未收到，有两个以上标题时才回退标题
+			if (titles.size() > 1) {
+				titles.remove(titles.size() - 1);
+				titleText.setText(titles.get(titles.size() - 1));
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package com.example.kindergartenapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -133,7 +135,8 @@ public class MainScreenJobsTest extends JobTestBase {
 	@Test
 	public void communityShowsBackFromTwoTitlesAndBridges() throws Exception {
 		String token = loginSeededUser();
-		CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+		ActivityController<CommunityActivity> controller = Robolectric.buildActivity(CommunityActivity.class).setup();
+		CommunityActivity community = controller.get();
 		WebView web = inContainer(community, R.id.community_webview_container);
 		TextView title = (TextView) community.findViewById(R.id.community_title);
 		View back = community.findViewById(R.id.community_back_btn);
@@ -165,6 +168,16 @@ public class MainScreenJobsTest extends JobTestBase {
 		assertOpened(community, EditInvitationActivity.class);
 		community.goLogin();
 		assertOpened(community, LoginActivity.class);
+
+		// closed, its page is destroyed and a logout's clearH no longer reaches it; it reaches the next one
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(web).wasDestroyCalled());
+		assertNull(web.getParent());
+		CommunityActivity.clearH("");
+		assertFalse(shadowOf(web).wasClearHistoryCalled());
+		web = inContainer(Robolectric.buildActivity(CommunityActivity.class).setup().get(), R.id.community_webview_container);
+		CommunityActivity.clearH("");
+		assertEquals(base() + "jhl.website/community.html?session=", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
@@ -195,6 +208,14 @@ public class MainScreenJobsTest extends JobTestBase {
 		detail.goBackCommunityPid("1");
 		assertEquals("1", app.getPid());
 		assertOpened(detail, EditInvitationActivity.class);
+
+		// Back after following a link returns to the page before; with no page before it closes
+		pageLoads(web);
+		pressBack(detail);
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(detail.isFinishing());
+		pressBack(detail);
+		assertTrue(detail.isFinishing());
 
 		// opened from the search tab
 		app.setChangeIndexs("1");
@@ -236,6 +257,13 @@ public class MainScreenJobsTest extends JobTestBase {
 		assertEquals("详细", title.getText().toString());
 		back.performClick();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertEquals("在线评估", title.getText().toString());
+		assertFalse(intro.isFinishing());
+		// Back before the followed page's title arrived keeps the title
+		tapLink(web, base() + "jhl.website/articleDetail.html?aid=2&session=" + token);
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+		pressBack(intro);
+		assertEquals(2, shadowOf(web).getGoBackInvocations());
 		assertEquals("在线评估", title.getText().toString());
 		assertFalse(intro.isFinishing());
 		intro.goLogin();
