@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -183,6 +184,7 @@ public class FavoritesActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println("获取返回失败");
+						Toast.makeText(FavoritesActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 					}
 				})
 		// 重写请求头
@@ -239,6 +241,9 @@ public class FavoritesActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println("获取返回失败");
+						Toast.makeText(FavoritesActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
+						// 全选删除时本地列表已清空，重新获取服务器上仍在的收藏
+						getFavoriteList();
 					}
 				})
 		// 重写请求头
@@ -293,7 +298,7 @@ public class FavoritesActivity extends BaseActivity {
 				int count = editFavoriteListAdapter.getCount();
 				System.out.println("AllFlag===" + AllFlag.toString());
 				// Select-all takes every row's fid and empties the local list before the server
-				// answers.
+				// answers; a failed request fetches the list again.
 				if (AllFlag && !map.containsValue(false)) {
 					for (int i = 0; i < count; i++) {
 						targetNames = targetNames + favorite_data_list.get(i).get("fid") + "|";

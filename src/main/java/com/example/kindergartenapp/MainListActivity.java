@@ -228,6 +228,11 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("获取回复主页面分类list数据失败");
+                Toast.makeText(MainListActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
+                if (Flag == WHAT_DID_MORE) {
+                    MainListActivity.this.start = start - 10; // 加载更多失败，下次仍从这一页加载
+                }
+                onLoad();
             }
         });
 

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.example.kindergartenapp.Adapter.lifeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,12 @@ public class MainListJobsTest extends JobTestBase {
 		pullDown(list);
 		waitFor(() -> articles(list) == 10);
 		assertEquals("入园前的心理准备", title(list, 0));
+
+		// a failed load-more shows a toast, and the next one loads that page
+		app.setServiceUrl("http://localhost:1/");
+		loadMore(list);
+		waitFor(() -> "获取返回失败".equals(ShadowToast.getTextOfLatestToast()));
+		app.setServiceUrl(base());
 
 		loadMore(list);
 		waitFor(() -> articles(list) == 15);
@@ -88,6 +101,26 @@ public class MainListJobsTest extends JobTestBase {
 		assertEquals(DetailedInformationActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(get("jhl.website/articleDetail.html?aid=" + aid).contains(title(list, 9)));
+	}
+
+	@Test
+	public void lifeRowWithoutIconShowsDefaultIcon() throws Exception {
+		Map<String, Object> withIcon = new HashMap<String, Object>();
+		withIcon.put("title", "入园准备");
+		withIcon.put("iconUrl", base() + "img/c1.png");
+		Map<String, Object> noIcon = new HashMap<String, Object>();
+		noIcon.put("title", "生活常识");
+		lifeAdapter adapter = new lifeAdapter(app, Arrays.asList(withIcon, noIcon));
+		FrameLayout parent = new FrameLayout(app);
+		View row = adapter.getView(0, null, parent);
+		final ImageView icon = (ImageView) row.findViewById(R.id.liftItemImg);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.bangong2);
+		// the row is reused for the item without an icon
+		adapter.getView(1, row, parent);
+		assertEquals("生活常识", ((TextView) row.findViewById(R.id.liftItemText)).getText().toString());
+		assertEquals(R.drawable.bangong2, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		adapter.getView(0, row, parent);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.bangong2);
 	}
 
 	private static void pullDown(ListView list) {

@@ -75,10 +75,12 @@ public class lifeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		System.out.println("mainFrameActivity======onCreate====" + String.valueOf(coll.get(position)));
-		// The loader is called only when iconUrl is non-null and non-empty. Otherwise the image
-		// view is not touched.
+		// A non-empty iconUrl is loaded. Otherwise the loader gets no URI: it cancels the recycled
+		// row's pending load and shows the bangong2 empty-URI image.
 		if (coll.get(position).get("iconUrl") != null && !"".equals(coll.get(position).get("iconUrl"))) {
 				ImageLoader.getInstance().displayImage((String) coll.get(position).get("iconUrl"), holder.nameico, options);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.nameico, options);
 			}
 		// "title" must be a CharSequence or null, or the cast throws.
 		holder.tvContent.setText((CharSequence) coll.get(position).get("title"));
