@@ -79,8 +79,8 @@ public class CommunityActivity extends BaseActivity{
 	 * 清除历史并重新加载社区页面
 	 */
 	public static void clearH(String accessToken){
-		// History is cleared before the load, so going back cannot reach pages from before this
-		// reload. The app-wide title list is left untouched.
+		// History is cleared before the load, so going back still reaches the page shown before
+		// this reload, but none before it. The app-wide title list is left untouched.
 		if (communityWebView == null) {
 			return;
 		}
