@@ -349,8 +349,7 @@ public class EditInvitationActivity extends BaseActivity{
 				break;
 			case R.id.edit_invitation:
 				// flagSub and the disabled button block a second submit. They are set back on
-				// empty fields, on a non-"200" reply and on an error that carries a network
-				// response.
+				// empty fields, on a non-"200" reply and on any error.
 				if (flagSub == true) {
 					edit_invitation.setEnabled(false);
 					flagSub = false;
@@ -450,9 +449,12 @@ public class EditInvitationActivity extends BaseActivity{
 		
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// Every error, with or without a network response (timeout, lost connection),
+			// re-enables submitting.
+			flagSub = true;
+			edit_invitation.setEnabled(true);
+			Toast.makeText(EditInvitationActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 			if(error != null && error.networkResponse != null){
-				flagSub = true;
-				edit_invitation.setEnabled(true);
 				System.out.println("error" + new String(error.networkResponse.data));
 			}
 		}
@@ -470,6 +472,8 @@ public class EditInvitationActivity extends BaseActivity{
   			  new Response.Listener<JSONObject>() {
 			  @SuppressLint("NewApi") @Override
 			  public void onResponse(JSONObject response) {
+				  // The return button nulls the lists; a reply arriving after it is dropped.
+				  if (urlList == null) return;
 				  DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 				  if(response.optString("code").toString().equals("200")){
 					  // Clears the add cell inserted in onCreate before the server pictures are
@@ -491,11 +495,9 @@ public class EditInvitationActivity extends BaseActivity{
 				        		imgWebUrl.add(remoteDataInfo.getFilepath()+'/'+remoteDataInfo.getFilename());
 				        	}
 				          urlList.addAll(imgWebUrl);         
-				          // The add cell is kept only while there are fewer than four pictures,
-				          // e.g. 2 pictures give 3 entries.
-				          if(length < 4){
-				        	  urlList.add(ADD_IMG);
-				          }
+				          // The add cell always follows the pictures, e.g. 2 pictures give 3 entries and
+				          // 4 give 5, since the adapter draws the last entry as the add button.
+				          urlList.add(ADD_IMG);
 				          System.out.println("getEditData===========urlList===11======"+String.valueOf(urlList));
 				          System.out.println("getEditData===========imgWebUrl===11======"+String.valueOf(imgWebUrl));
 				          System.out.println("getEditData===========imgWebName===11======"+String.valueOf(imgWebName));
@@ -548,6 +550,8 @@ public class EditInvitationActivity extends BaseActivity{
   			  new Response.Listener<JSONObject>() {
 			  @SuppressLint("NewApi") @Override
 			  public void onResponse(JSONObject response) {
+				  // The return button nulls mList; a reply arriving after it is dropped.
+				  if (mList == null) return;
 				  DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 				  if(response.optString("code").toString().equals("200")){				 
 					  try {

@@ -317,6 +317,8 @@ public class SendInvitationActivity extends BaseActivity{
 					@SuppressLint("NewApi")
 					@Override
 					public void onResponse(JSONObject response) {
+						// The return button nulls mList; a reply arriving after it is dropped.
+						if (mList == null) return;
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						// The code field is compared as the string "200". Any other value goes to
 						// showPanel instead of filling the list.
@@ -332,10 +334,12 @@ public class SendInvitationActivity extends BaseActivity{
 									 listItem.put("mid", remoteDataInfo.getMid());
 									 mList.add(listItem);
 								}
-								// The first class becomes the default, on the button and in app's
-								// mid, so a post can be sent without opening the class panel.
-								textbtn.setText(mList.get(0).get("title").toString());
-								app.setMid(mList.get(0).get("mid").toString());
+								// The first class, if any, becomes the default, on the button and in
+								// app's mid, so a post can be sent without opening the class panel.
+								if (!mList.isEmpty()) {
+									textbtn.setText(mList.get(0).get("title").toString());
+									app.setMid(mList.get(0).get("mid").toString());
+								}
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -366,13 +370,12 @@ public class SendInvitationActivity extends BaseActivity{
 			case R.id.send_invitation_return_btn:
 				SendInvitationActivity.this.finish();
 				// This runs after finish(), and it nulls urlList and mList, so nothing after it
-				// may touch those lists.
+				// may touch those lists; the class list reply checks mList first.
 				SendInvitationClearObj();
 				break;
 			case R.id.sub_invitation://公文提交
 				// flagSub and the disabled button together block a second submit while one is
-				// pending. Both are reset on empty input, on a non-200 reply, or on an error that
-				// carries a network response.
+				// pending. Both are reset on empty input, on a non-200 reply, or on any error.
 				if (flagSub) {
 					SendInvitationActivity.this.sub_invitation.setEnabled(false);
 					flagSub = false;
@@ -460,11 +463,12 @@ public class SendInvitationActivity extends BaseActivity{
 	Response.ErrorListener mErrorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			// Only errors with a network response re-enable the submit button. Timeouts and other
-			// errors without one leave it disabled.
+			// Every error, with or without a network response (timeout, lost connection),
+			// re-enables the submit button.
+			flagSub = true;
+			 sub_invitation.setEnabled(true);
+			Toast.makeText(SendInvitationActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 			if (volleyError != null && volleyError.networkResponse != null) {
-				flagSub = true;
-				 sub_invitation.setEnabled(true);
 			    System.out.println("error"+new String(volleyError.networkResponse.data));
 			}
 		}

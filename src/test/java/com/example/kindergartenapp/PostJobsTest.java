@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,12 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -171,6 +178,74 @@ public class PostJobsTest extends JobTestBase {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
 	}
 
+	@Test
+	public void repliesAfterReturnOrWithoutClasses() throws Exception {
+		loginSeededUser();
+		app.setPid("1");
+		// return tapped before the class list and post data replies arrive (create() runs no replies)
+		SendInvitationActivity post = Robolectric.buildActivity(SendInvitationActivity.class).create().get();
+		post.findViewById(R.id.send_invitation_return_btn).performClick();
+		EditInvitationActivity edit = Robolectric.buildActivity(EditInvitationActivity.class).create().get();
+		edit.findViewById(R.id.edit_invitation_return_btn).performClick();
+		settle();
+		assertTrue(post.isFinishing() && edit.isFinishing());
+
+		// a backend without classes yet: a call answering 200 with an empty list stands in
+		app.setServiceUrl(base() + "search/searchForCustom?title=-&");
+		SendInvitationActivity none = Robolectric.buildActivity(SendInvitationActivity.class).setup().get();
+		waitFor(() -> "成功".equals(app.getAppMessage()));
+		assertEquals("选择班级", ((TextView) none.findViewById(R.id.textbtn)).getText().toString());
+		assertEquals(0, ((GridView) none.findViewById(R.id.changeClassGrid)).getCount());
+	}
+
+	@Test
+	public void submitAgainAfterConnectionFails() throws Exception {
+		loginSeededUser();
+		SendInvitationActivity post = Robolectric.buildActivity(SendInvitationActivity.class).setup().get();
+		waitFor(() -> "1".equals(app.getMid()));
+		View send = post.findViewById(R.id.sub_invitation);
+		app.setServiceUrl("http://localhost:1/");
+		publish(post, "雨天", "记得带伞。");
+		assertFalse(send.isEnabled());
+		waitFor(send::isEnabled);
+		assertEquals("获取返回失败", ShadowToast.getTextOfLatestToast());
+		app.setServiceUrl(base());
+		List<String> before = server.postIds();
+		send.performClick();
+		waitFor(post::isFinishing);
+		assertEquals("记得带伞。", server.post(newPid(before)).get("content"));
+
+		app.setPid("1");
+		EditInvitationActivity edit = Robolectric.buildActivity(EditInvitationActivity.class).setup().get();
+		waitFor(() -> ((EditText) edit.findViewById(R.id.edit_invitation_main)).length() > 0);
+		View save = edit.findViewById(R.id.edit_invitation);
+		app.setServiceUrl("http://localhost:1/");
+		save.performClick();
+		waitFor(save::isEnabled);
+		assertFalse(edit.isFinishing());
+		app.setServiceUrl(base());
+		save.performClick();
+		waitFor(edit::isFinishing);
+	}
+
+	@Test
+	public void editPostOfFourPicturesKeepsAddCell() throws Exception {
+		String token = loginSeededUser();
+		File[] four = { picture("k.png", Color.RED), picture("l.png", Color.BLUE), picture("m.png", Color.GREEN),
+				picture("n.png", Color.BLACK) };
+		List<String> before = server.postIds();
+		savePost(token, four);
+		String pid = newPid(before);
+		app.setPid(pid);
+		EditInvitationActivity edit = Robolectric.buildActivity(EditInvitationActivity.class).setup().get();
+		EditText title = (EditText) edit.findViewById(R.id.change_invitation_title);
+		GridView grid = (GridView) edit.findViewById(R.id.editAddImgGridView);
+		waitFor(() -> title.length() > 0);
+		String pics = base() + "pics/" + pid + "/";
+		assertEquals(Arrays.asList(pics + "k.png", pics + "l.png", pics + "m.png", pics + "n.png", "add_img"), items(grid));
+		assertEquals(View.VISIBLE, cell(grid, 3).findViewById(R.id.delImg).getVisibility());
+	}
+
 	/** Taps the post screen's add cell, ticks the files in the gallery, confirms and hands the result back. */
 	private static void pick(Activity post, GridView grid, File... files) {
 		click(grid, grid.getCount() - 1);
@@ -182,6 +257,28 @@ public class PostJobsTest extends JobTestBase {
 		}
 		gallery.findViewById(R.id.btnPositive).performClick();
 		shadowOf(post).receiveResult(started.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+	}
+
+	/** Saves a post with these pictures straight through SavePost, as another client of the backend may. */
+	private static void savePost(String token, File... pictures) throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipOutputStream z = new ZipOutputStream(zip);
+		for (File f : pictures) {
+			z.putNextEntry(new ZipEntry(f.getName()));
+			z.write(Files.readAllBytes(f.toPath()));
+		}
+		z.close();
+		HttpURLConnection c = (HttpURLConnection) new URL(base() + "SavePost").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Cookie", "SESSION=" + token);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+		OutputStream out = c.getOutputStream();
+		String head = "--b\r\nContent-Disposition: form-data; name=\"";
+		out.write((head + "title\"\r\n\r\n秋游\r\n" + head + "content\"\r\n\r\n去公园。\r\n" + head + "mid\"\r\n\r\n1\r\n"
+				+ head + "file\"; filename=\"a.zip\"\r\n\r\n").getBytes("UTF-8"));
+		out.write(zip.toByteArray());
+		out.write("\r\n--b--\r\n".getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
 	}
 
 	private static void publish(SendInvitationActivity post, String title, String body) {
