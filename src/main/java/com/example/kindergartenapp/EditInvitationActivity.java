@@ -281,10 +281,10 @@ public class EditInvitationActivity extends BaseActivity{
 	}
 	private void addImg(){
 		
-		// Each call leaves the panel and the image grid visible, the class grid hidden and
-		// addPanelFlag false.
+		// addPanelFlag is true unless the panel already shows the image grid, so a tap shows the
+		// panel with the image grid (class grid hidden) and a second tap closes it.
 		changeFlag = "1";
-		addPanelFlag = changeFlag == "1"?true:false;
+		addPanelFlag = !(editAddPanel.getVisibility() == View.VISIBLE && editAddImgGridView.getVisibility() == View.VISIBLE);
 		if(addPanelFlag){
 			editAddPanel.setVisibility(View.VISIBLE);
 			editAddImgGridView.setVisibility(View.VISIBLE);
@@ -305,10 +305,10 @@ public class EditInvitationActivity extends BaseActivity{
 	
 	private void changeClass(){
 		
-		// Each call leaves the panel and the class grid visible, the image grid hidden and
-		// addPanelFlag false.
+		// As in addImg: a tap shows the panel with the class grid (image grid hidden), a second tap
+		// closes it.
 		changeFlag = "2";
-		addPanelFlag = changeFlag == "2"?true:false;
+		addPanelFlag = !(editAddPanel.getVisibility() == View.VISIBLE && editChangeClassGrid.getVisibility() == View.VISIBLE);
 		if(addPanelFlag){
 			editAddPanel.setVisibility(View.VISIBLE);
 			editAddImgGridView.setVisibility(View.GONE);
@@ -569,9 +569,9 @@ public class EditInvitationActivity extends BaseActivity{
 			        		  map.put("mid", remoteDataInfo.getMid());
 			        		  mList.add(map);
 			        	  } 
-		        		// The first class is shown as the default label. getEditData sets the
-		        		// label too, and whichever reply arrives later wins.
-		        		if (!mList.isEmpty()) {
+		        		// The first class is shown as the default label only while the label still
+		        		// reads 选择班级, so the post's own class set by getEditData is kept.
+		        		if (!mList.isEmpty() && editTextbBtn.getText().toString().equals(getString(R.string.community_title_txt))) {
 		        			editTextbBtn.setText(mList.get(0).get("title").toString());
 		        		}
 		        		adapter.notifyDataSetChanged();

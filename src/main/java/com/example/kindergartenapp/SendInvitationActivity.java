@@ -254,10 +254,9 @@ public class SendInvitationActivity extends BaseActivity{
 	 * */
 	private void addImg() {
 		changeFlag = "1";
-		// changeFlag was just assigned this same literal, so the reference comparison is true and
-		// addPanelFlag starts true. The net effect is that the panel and image grid are shown, the
-		// class grid is hidden, and addPanelFlag ends false.
-		addPanelFlag = (changeFlag == "1") ? true: false;
+		// addPanelFlag is true unless the panel already shows the image grid, so a tap shows the
+		// panel with the image grid (class grid hidden) and a second tap closes it.
+		addPanelFlag = !(addPanel.getVisibility() == View.VISIBLE && gridView.getVisibility() == View.VISIBLE);
 		if (addPanelFlag) {
 				addPanel.setVisibility(View.VISIBLE);
 				gridView.setVisibility(View.VISIBLE);
@@ -280,9 +279,9 @@ public class SendInvitationActivity extends BaseActivity{
 	 * */
 	private void changeClass() {
 		changeFlag = "2";
-		// As in addImg, the comparison is against the literal just assigned, so the result is the
-		// panel with the class grid shown, the image grid hidden, and addPanelFlag left false.
-		addPanelFlag = (changeFlag == "2") ? true: false;
+		// As in addImg: a tap shows the panel with the class grid (image grid hidden), a second tap
+		// closes it.
+		addPanelFlag = !(addPanel.getVisibility() == View.VISIBLE && changeClassGrid.getVisibility() == View.VISIBLE);
 			if (addPanelFlag) {
 				addPanel.setVisibility(View.VISIBLE);
 				gridView.setVisibility(View.GONE);
