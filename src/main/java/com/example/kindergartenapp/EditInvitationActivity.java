@@ -373,7 +373,7 @@ public class EditInvitationActivity extends BaseActivity{
 					// "a.jpg|b.jpg|".
 					deletefilelist = "";
 					for(int i=0;i < imgWebName.size();i++){
-						deletefilelist += imgWebName.get(i).toString()+"|";
+						deletefilelist += imgWebName.get(i)+"|";
 					}
 					//提交富文本内容
 					if (!"".equals(change_invitation_title.getText().toString().trim()) && !"".equals(edit_invitation_main.getText().toString().trim())) {
@@ -423,12 +423,12 @@ public class EditInvitationActivity extends BaseActivity{
 		
 		@Override
 		public void onResponse(String response) {
-			System.out.println("公文发布成功返回数据1"+response.toString());
+			System.out.println("公文发布成功返回数据1"+response);
 			JsonTools.getMap(response);
 			app.setAppMessage(JsonTools.getMap(response).get("message").toString());
 			// Success is the string "200" in the reply's "code".
 			if(JsonTools.getMap(response).get("code").toString().equals("200")){				
-				System.out.println("公文发布成功返回数据1========="+response.toString());
+				System.out.println("公文发布成功返回数据1========="+response);
 				flagSub = true;
 				//清空图片上传数据
 				app.getUpLoadFile().clear();
@@ -475,7 +475,7 @@ public class EditInvitationActivity extends BaseActivity{
 				  // The return button nulls the lists; a reply arriving after it is dropped.
 				  if (urlList == null) return;
 				  DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-				  if(response.optString("code").toString().equals("200")){
+				  if(response.optString("code").equals("200")){
 					  // Clears the add cell inserted in onCreate before the server pictures are
 					  // loaded.
 					  urlList.clear();
@@ -553,7 +553,7 @@ public class EditInvitationActivity extends BaseActivity{
 				  // The return button nulls mList; a reply arriving after it is dropped.
 				  if (mList == null) return;
 				  DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-				  if(response.optString("code").toString().equals("200")){				 
+				  if(response.optString("code").equals("200")){				 
 					  try {
 						  // Cleared first so a repeated load does not duplicate classes.
 						  if (!mList.isEmpty()) {
