@@ -323,8 +323,8 @@ public class SendInvitationActivity extends BaseActivity{
 						// showPanel instead of filling the list.
 						if (response.optString("code").toString().equals("200")) {
 							try {
-								int nav0 = response.getJSONArray("data").length();
-								for (int i = 0; i < nav0; i++) {
+								int dataCount = response.getJSONArray("data").length();
+								for (int i = 0; i < dataCount; i++) {
 									 JSONObject tempJsonObject = (JSONObject) response.getJSONArray("data").get(i);
 									 String result = tempJsonObject.toString();
 									 remoteDataInfo = GsonTools.getPerson(result, RemoteDataInfo.class);
