@@ -603,7 +603,7 @@ public class SendInvitationActivity extends BaseActivity{
 				holder.image.setVisibility(View.VISIBLE);
 				holder.addImg.setVisibility(View.GONE);
 				holder.delImg.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage("file://"+(String)arr.get(position), 
+				ImageLoader.getInstance().displayImage("file://"+arr.get(position), 
 						                                                       holder.image, 
 						                                                       options);
 			}
