@@ -321,7 +321,7 @@ public class SendInvitationActivity extends BaseActivity{
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						// The code field is compared as the string "200". Any other value goes to
 						// showPanel instead of filling the list.
-						if (response.optString("code").toString().equals("200")) {
+						if (response.optString("code").equals("200")) {
 							try {
 								int dataCount = response.getJSONArray("data").length();
 								for (int i = 0; i < dataCount; i++) {
@@ -439,13 +439,13 @@ public class SendInvitationActivity extends BaseActivity{
 		@Override
 		public void onResponse(String response) {
 			
-			System.out.println(" 公文发布成功返回数据1"+response.toString());
+			System.out.println(" 公文发布成功返回数据1"+response);
 			JsonTools.getMap(response);
 			app.setAppMessage(JsonTools.getMap(response).get("message").toString());
 			// On code 200 the upload list is cleared and the last community title entry, if any, is
 			// removed before the screen closes. Other codes re-enable submitting.
 			if (JsonTools.getMap(response).get("code").toString().equals("200")) {
-			System.out.println(" 公文发布成功返回数据1========="+response.toString());
+			System.out.println(" 公文发布成功返回数据1========="+response);
 			flagSub = true;
 			app.getUpLoadFile().clear();
 			System.out.println("app.getUpLoadFile()========="+app.getUpLoadFile());
