@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -113,7 +114,7 @@ public class SendInvitationActivity extends BaseActivity{
 		// the add button.
 		mAdapter.insert(ADD_IMG, 0);
 		// A transparent selector removes the default highlight on tap.
-		changeClassGrid.setSelector(new ColorDrawable(0)); //GridView无边框单击事件
+		changeClassGrid.setSelector(new ColorDrawable(Color.TRANSPARENT)); //GridView无边框单击事件
 		adapter = new MyAdapter(mList,context);
 		changeClassGrid.setAdapter(adapter);
 		changeClassGrid.setVisibility(View.GONE); // 默认班级切换隐藏
@@ -143,7 +144,7 @@ public class SendInvitationActivity extends BaseActivity{
 						intent.putStringArrayListExtra(EXTRA_KEY_IMAGE_LIST, (ArrayList<String>)urlList);
 					}
 					// Request code 1 matches REQUEST_CODE_ALUMB, which onActivityResult handles.
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, REQUEST_CODE_ALUMB);
 				}
 				
 			}
