@@ -395,7 +395,7 @@ public class SearchListActivity extends BaseActivity{
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
+				public void onErrorResponse(VolleyError error) {
 					System.out.println("获取返回失败");
 					Toast.makeText(SearchListActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 				}
@@ -482,7 +482,7 @@ public class SearchListActivity extends BaseActivity{
 	}, new Response.ErrorListener() {
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 			System.out.println("获取返回失败");
 			Toast.makeText(SearchListActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 		}
