@@ -241,7 +241,7 @@ public class SearchListActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> listView, View itemLayout, int position, long id) {
 			System.out.println("=searchDataList==aid====="+searchDataList.get(position).get("aid"));
 			// An empty access token means not logged in.
-			if(app.getAccessToken().toString().equals("")){//未登录
+			if(app.getAccessToken().equals("")){//未登录
 				 Toast.makeText(SearchListActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 			}else{//登录后
 				System.out.println("==================searchDataList==="+"position="+position);
@@ -294,7 +294,7 @@ public class SearchListActivity extends BaseActivity{
 					DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 					// The code is compared as the string "200". Any other code is passed to
 					// showPanel.
-					if(response.optString("code").toString().equals("200")){
+					if(response.optString("code").equals("200")){
 						int navSize=0;
 						int i=0;//定义一个变量，用于逐个获取数据
 						try {
@@ -435,7 +435,7 @@ public class SearchListActivity extends BaseActivity{
 				@Override
 				public void onResponse(JSONObject response) {
 					DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-					if(response.optString("code").toString().equals("200")){
+					if(response.optString("code").equals("200")){
 						int navSize=0;
 						int i=0;//定义一个变量，用于逐个获取数据
 						try {
