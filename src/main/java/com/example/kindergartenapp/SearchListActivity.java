@@ -90,7 +90,7 @@ public class SearchListActivity extends BaseActivity{
 		        // suggestions are rebuilt from the stored history.
 		        if (hasFocus) {
 		        	//提取list的历史记录数据
-		        	 String list_history=(getSharedPreferences("search_list_list_history", 0)).getString("list_history", "暂时没有搜索记录");
+		        	 String list_history=(getSharedPreferences("search_list_list_history", MODE_PRIVATE)).getString("list_history", "暂时没有搜索记录");
 		        	 System.out.println("=========setOnFocusChangeListener============"+app.getMid());
 		        	 getEntryList(app.getMid());
 		        	 // String.split drops trailing empty strings, so the stored "a,b," gives
@@ -170,7 +170,7 @@ public class SearchListActivity extends BaseActivity{
 		 //获取输入框中的句子text
 		 String text=autoSearch.getText().toString().trim();
 		 //利用SharedPreference类进行数据的查找
-		 SharedPreferences mysp=getSharedPreferences("search_list_list_history",0);
+		 SharedPreferences mysp=getSharedPreferences("search_list_list_history",MODE_PRIVATE);
 		 //在历史中查找是否输入过句子
 		 String old_text=mysp.getString("list_history", "");
 		// Empty input only shows a message and is not stored.
