@@ -90,7 +90,7 @@ public class SearchListActivity extends BaseActivity{
 		        // suggestions are rebuilt from the stored history.
 		        if (hasFocus) {
 		        	//提取list的历史记录数据
-		        	 String list_history=(getSharedPreferences("search_list_list_history", 0)).getString("list_history", "暂时没有搜索记录");
+		        	 String list_history=(getSharedPreferences("search_list_list_history", MODE_PRIVATE)).getString("list_history", "暂时没有搜索记录");
 		        	 System.out.println("=========setOnFocusChangeListener============"+app.getMid());
 		        	 getEntryList(app.getMid());
 		        	 // String.split drops trailing empty strings, so the stored "a,b," gives
@@ -170,7 +170,7 @@ public class SearchListActivity extends BaseActivity{
 		 //获取输入框中的句子text
 		 String text=autoSearch.getText().toString().trim();
 		 //利用SharedPreference类进行数据的查找
-		 SharedPreferences mysp=getSharedPreferences("search_list_list_history",0);
+		 SharedPreferences mysp=getSharedPreferences("search_list_list_history",MODE_PRIVATE);
 		 //在历史中查找是否输入过句子
 		 String old_text=mysp.getString("list_history", "");
 		// Empty input only shows a message and is not stored.
@@ -241,7 +241,7 @@ public class SearchListActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> listView, View itemLayout, int position, long id) {
 			System.out.println("=searchDataList==aid====="+searchDataList.get(position).get("aid"));
 			// An empty access token means not logged in.
-			if(app.getAccessToken().toString().equals("")){//未登录
+			if(app.getAccessToken().equals("")){//未登录
 				 Toast.makeText(SearchListActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 			}else{//登录后
 				System.out.println("==================searchDataList==="+"position="+position);
@@ -294,7 +294,7 @@ public class SearchListActivity extends BaseActivity{
 					DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 					// The code is compared as the string "200". Any other code is passed to
 					// showPanel.
-					if(response.optString("code").toString().equals("200")){
+					if(response.optString("code").equals("200")){
 						int navSize=0;
 						int i=0;//定义一个变量，用于逐个获取数据
 						try {
@@ -395,7 +395,7 @@ public class SearchListActivity extends BaseActivity{
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
+				public void onErrorResponse(VolleyError error) {
 					System.out.println("获取返回失败");
 					Toast.makeText(SearchListActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 				}
@@ -435,7 +435,7 @@ public class SearchListActivity extends BaseActivity{
 				@Override
 				public void onResponse(JSONObject response) {
 					DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-					if(response.optString("code").toString().equals("200")){
+					if(response.optString("code").equals("200")){
 						int navSize=0;
 						int i=0;//定义一个变量，用于逐个获取数据
 						try {
@@ -482,7 +482,7 @@ public class SearchListActivity extends BaseActivity{
 	}, new Response.ErrorListener() {
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 			System.out.println("获取返回失败");
 			Toast.makeText(SearchListActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 		}

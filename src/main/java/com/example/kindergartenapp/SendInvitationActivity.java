@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -113,7 +114,7 @@ public class SendInvitationActivity extends BaseActivity{
 		// the add button.
 		mAdapter.insert(ADD_IMG, 0);
 		// A transparent selector removes the default highlight on tap.
-		changeClassGrid.setSelector(new ColorDrawable(0)); //GridView无边框单击事件
+		changeClassGrid.setSelector(new ColorDrawable(Color.TRANSPARENT)); //GridView无边框单击事件
 		adapter = new MyAdapter(mList,context);
 		changeClassGrid.setAdapter(adapter);
 		changeClassGrid.setVisibility(View.GONE); // 默认班级切换隐藏
@@ -143,7 +144,7 @@ public class SendInvitationActivity extends BaseActivity{
 						intent.putStringArrayListExtra(EXTRA_KEY_IMAGE_LIST, (ArrayList<String>)urlList);
 					}
 					// Request code 1 matches REQUEST_CODE_ALUMB, which onActivityResult handles.
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, REQUEST_CODE_ALUMB);
 				}
 				
 			}
@@ -321,10 +322,10 @@ public class SendInvitationActivity extends BaseActivity{
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						// The code field is compared as the string "200". Any other value goes to
 						// showPanel instead of filling the list.
-						if (response.optString("code").toString().equals("200")) {
+						if (response.optString("code").equals("200")) {
 							try {
-								int nav0 = response.getJSONArray("data").length();
-								for (int i = 0; i < nav0; i++) {
+								int dataCount = response.getJSONArray("data").length();
+								for (int i = 0; i < dataCount; i++) {
 									 JSONObject tempJsonObject = (JSONObject) response.getJSONArray("data").get(i);
 									 String result = tempJsonObject.toString();
 									 remoteDataInfo = GsonTools.getPerson(result, RemoteDataInfo.class);
@@ -439,13 +440,13 @@ public class SendInvitationActivity extends BaseActivity{
 		@Override
 		public void onResponse(String response) {
 			
-			System.out.println(" 公文发布成功返回数据1"+response.toString());
+			System.out.println(" 公文发布成功返回数据1"+response);
 			JsonTools.getMap(response);
 			app.setAppMessage(JsonTools.getMap(response).get("message").toString());
 			// On code 200 the upload list is cleared and the last community title entry, if any, is
 			// removed before the screen closes. Other codes re-enable submitting.
 			if (JsonTools.getMap(response).get("code").toString().equals("200")) {
-			System.out.println(" 公文发布成功返回数据1========="+response.toString());
+			System.out.println(" 公文发布成功返回数据1========="+response);
 			flagSub = true;
 			app.getUpLoadFile().clear();
 			System.out.println("app.getUpLoadFile()========="+app.getUpLoadFile());
@@ -603,7 +604,7 @@ public class SendInvitationActivity extends BaseActivity{
 				holder.image.setVisibility(View.VISIBLE);
 				holder.addImg.setVisibility(View.GONE);
 				holder.delImg.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage("file://"+(String)arr.get(position), 
+				ImageLoader.getInstance().displayImage("file://"+arr.get(position), 
 						                                                       holder.image, 
 						                                                       options);
 			}
