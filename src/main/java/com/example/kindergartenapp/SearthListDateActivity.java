@@ -136,7 +136,7 @@ public class SearthListDateActivity extends BaseActivity{
 		//在线评估按钮
 		searthOptionbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//重置测试URL地址
 				app.setHtmlTitleText("在线评估");
 				app.setWebUrl(app.getWebHtmlServiceUrl()+"jhl.website/testList.html?session=");
@@ -148,8 +148,8 @@ public class SearthListDateActivity extends BaseActivity{
 		//清除按钮
 		clearBtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
-				cleanHistory(arg0);
+			public void onClick(View v) {
+				cleanHistory(v);
 				
 			}
 		});
@@ -296,15 +296,15 @@ public class SearthListDateActivity extends BaseActivity{
 								app.setFlagSearth(true);
 								// If "data" is missing, a JSONException is caught, and the list
 								// stays cleared and unrefreshed.
-								int nav1Size = response.getJSONArray("data").length();
-								System.out.println("获取列表返回数据===nav1Size====="+nav1Size);
-								String str;
+								int dataSize = response.getJSONArray("data").length();
+								System.out.println("获取列表返回数据===nav1Size====="+dataSize);
+								String json;
 								//存入要显示的UI 数据
-								for(int i=0;i<nav1Size;i++){
+								for(int i=0;i<dataSize;i++){
 									JSONObject tempJsonObject=(JSONObject) (response.getJSONArray("data")).get(i);
-									str=tempJsonObject.toString();
-									System.out.println("获取列表返回数据===str==list==="+str);
-									remoteDataInfo = GsonTools.getPerson(str, RemoteDataInfo.class);	
+									json=tempJsonObject.toString();
+									System.out.println("获取列表返回数据===str==list==="+json);
+									remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);	
 									// Item clicks read the "aid" key of these maps to build the
 									// detail URL.
 									ArrayMap<String, Object> map=new ArrayMap<String, Object>();
@@ -332,7 +332,7 @@ public class SearthListDateActivity extends BaseActivity{
 					}
 				}, new Response.ErrorListener() {	
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("获取返回失败");
 						Toast.makeText(SearthListDateActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 					}
