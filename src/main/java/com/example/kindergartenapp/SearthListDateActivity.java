@@ -254,7 +254,7 @@ public class SearthListDateActivity extends BaseActivity{
 			
 			// Only whether a token exists is logged, never its value.
 			System.out.println("SESSION="+(app.getAccessToken()==null?"null":"******"));
-			if(app.getAccessToken().toString().equals("")){
+			if(app.getAccessToken().equals("")){
 				Toast.makeText(this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 			}else{
 			//1、取得应用的RequestQueue对象。
@@ -279,7 +279,7 @@ public class SearthListDateActivity extends BaseActivity{
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						// The message is stored whatever the code is. Only "200" fills the list;
 						// any other code goes to showPanel.
-						if(response.optString("code").toString().equals("200")){
+						if(response.optString("code").equals("200")){
 						//获取返回数据
 							try {
 								if(search_List_data_list==null){
@@ -365,7 +365,7 @@ public class SearthListDateActivity extends BaseActivity{
 					// The position indexes search_List_data_list directly, so the list must match
 					// what the adapter shows.
 					System.out.println("=search_List_data_list==aid====="+search_List_data_list.get(position).get("aid"));
-					if(app.getAccessToken().toString().equals("")){
+					if(app.getAccessToken().equals("")){
 						Toast.makeText(SearthListDateActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 					}else{
 					System.out.println("==================search_List_data_list==="+"position="+position);
