@@ -150,15 +150,15 @@ public class FavoritesActivity extends BaseActivity {
 									favorite_data_list.clear();
 								}
 								// 返回收藏列表数据数组
-								int nav1Size = response.getJSONArray("data").length();
-								System.out.println("获取列表返回数据===nav1Size=====" + nav1Size);
-								for (int i = 0; i < nav1Size; i++) {
+								int dataSize = response.getJSONArray("data").length();
+								System.out.println("获取列表返回数据===nav1Size=====" + dataSize);
+								for (int i = 0; i < dataSize; i++) {
 									// Each element is mapped into the keys read by the adapter and
 									// the listeners. ftype "0" is an article and anything else is
 									// a community post.
 									JSONObject tempJsonObject = (JSONObject) response.getJSONArray("data").get(i);
-									String str = tempJsonObject.toString();
-									remoteDataInfo = GsonTools.getPerson(str, RemoteDataInfo.class);
+									String json = tempJsonObject.toString();
+									remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);
 
 									Map<String, Object> item = new ArrayMap<String, Object>();
 									item.put("fid", remoteDataInfo.getFid()); // ID
@@ -182,7 +182,7 @@ public class FavoritesActivity extends BaseActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("获取返回失败");
 						Toast.makeText(FavoritesActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 					}
@@ -239,7 +239,7 @@ public class FavoritesActivity extends BaseActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("获取返回失败");
 						Toast.makeText(FavoritesActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 						// 全选删除时本地列表已清空，重新获取服务器上仍在的收藏
