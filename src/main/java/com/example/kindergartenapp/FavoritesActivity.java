@@ -52,7 +52,7 @@ public class FavoritesActivity extends BaseActivity {
 	private LinearLayout editFavorites;
 	private Button btnCancel, btnDelete;
 	// 申明变量
-	private String targetNames = "";
+	private String selectedFids = "";
 	/**
 	 * Set only by the select-all checkbox listener. On delete every row's fid is sent only while
 	 * it is set and no row was unticked since; otherwise only the checked rows.
@@ -293,7 +293,7 @@ public class FavoritesActivity extends BaseActivity {
 				editFavoriteListAdapter.notifyDataSetChanged();
 				break;
 			case R.id.btnDelete: // 删除
-				targetNames = "";
+				selectedFids = "";
 				Map<Integer, Boolean> map = editFavoriteListAdapter.getCheckMap();
 				int count = editFavoriteListAdapter.getCount();
 				System.out.println("AllFlag===" + AllFlag.toString());
@@ -301,7 +301,7 @@ public class FavoritesActivity extends BaseActivity {
 				// answers; a failed request fetches the list again.
 				if (AllFlag && !map.containsValue(false)) {
 					for (int i = 0; i < count; i++) {
-						targetNames = targetNames + favorite_data_list.get(i).get("fid") + "|";
+						selectedFids = selectedFids + favorite_data_list.get(i).get("fid") + "|";
 					}
 					// favorite_data_list清空
 					favorite_data_list.clear();
@@ -312,14 +312,14 @@ public class FavoritesActivity extends BaseActivity {
 						int position = i - (count - editFavoriteListAdapter.getCount());
 						// The check map is keyed by row index. A missing key means unchecked.
 						if (map.get(i) != null && map.get(i)) {
-							targetNames = targetNames + favorite_data_list.get(position).get("fid") + "|";
+							selectedFids = selectedFids + favorite_data_list.get(position).get("fid") + "|";
 						}
 					}
 				}
-				System.out.println("targetNames===" + targetNames);
+				System.out.println("targetNames===" + selectedFids);
 				System.out.println("count===" + count);
 				// With nothing selected, the request is still sent with an empty fids value.
-				delFavorite(targetNames);
+				delFavorite(selectedFids);
 				seclectAllBtn.setChecked(false);
 				// 删除后的行会上移，清掉按位置记录的勾选
 				map.clear();
