@@ -142,7 +142,7 @@ public class FavoritesActivity extends BaseActivity {
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						// The code is compared as a string. optString gives "" when "code" is
 						// absent, which goes to the error panel.
-						if (response.optString("code").toString().equals("200")) {
+						if (response.optString("code").equals("200")) {
 							try {
 								// Cleared before refilling so that a refetch after deleting does
 								// not duplicate rows.
@@ -226,7 +226,7 @@ public class FavoritesActivity extends BaseActivity {
 					@Override
 					public void onResponse(JSONObject response) {
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-						if (response.optString("code").toString().equals("200")) {
+						if (response.optString("code").equals("200")) {
 							editFavoriteListAdapter.notifyDataSetChanged();
 							System.out.println("删除成功");
 							// On success the whole list is fetched again instead of removing rows
