@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				System.out.println("==="+"mid====="+classify_data_list.get(position).get("mid"));
 				app.setMid(classify_data_list.get(position).get("mid").toString());
-				if (app.getAccessToken().toString().equals("")) {
+				if (app.getAccessToken().equals("")) {
 					Toast.makeText(SearchActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent SearchListOption=new Intent(SearchActivity.this,SearchListActivity.class);
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity{
 					@Override
 	                public void onResponse(JSONObject response) {
 	                	DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-	                	if (response.optString("code").toString().equals("200")) {
+	                	if (response.optString("code").equals("200")) {
 	                		try {	                		
 		                		if (classify_data_list!=null) {
 									classify_data_list.clear();
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity{
 		  if (text.isEmpty()) {
 			    Toast.makeText(SearchActivity.this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 			    return;
-			} else if (app.getAccessToken().toString().equals("")){
+			} else if (app.getAccessToken().equals("")){
 				Toast.makeText(SearchActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
