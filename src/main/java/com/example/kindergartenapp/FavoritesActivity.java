@@ -52,7 +52,7 @@ public class FavoritesActivity extends BaseActivity {
 	private LinearLayout editFavorites;
 	private Button btnCancel, btnDelete;
 	// 申明变量
-	private String targetNames = "";
+	private String selectedFids = "";
 	/**
 	 * Set only by the select-all checkbox listener. On delete every row's fid is sent only while
 	 * it is set and no row was unticked since; otherwise only the checked rows.
@@ -142,7 +142,7 @@ public class FavoritesActivity extends BaseActivity {
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						// The code is compared as a string. optString gives "" when "code" is
 						// absent, which goes to the error panel.
-						if (response.optString("code").toString().equals("200")) {
+						if (response.optString("code").equals("200")) {
 							try {
 								// Cleared before refilling so that a refetch after deleting does
 								// not duplicate rows.
@@ -150,15 +150,15 @@ public class FavoritesActivity extends BaseActivity {
 									favorite_data_list.clear();
 								}
 								// 返回收藏列表数据数组
-								int nav1Size = response.getJSONArray("data").length();
-								System.out.println("获取列表返回数据===nav1Size=====" + nav1Size);
-								for (int i = 0; i < nav1Size; i++) {
+								int dataSize = response.getJSONArray("data").length();
+								System.out.println("获取列表返回数据===nav1Size=====" + dataSize);
+								for (int i = 0; i < dataSize; i++) {
 									// Each element is mapped into the keys read by the adapter and
 									// the listeners. ftype "0" is an article and anything else is
 									// a community post.
 									JSONObject tempJsonObject = (JSONObject) response.getJSONArray("data").get(i);
-									String str = tempJsonObject.toString();
-									remoteDataInfo = GsonTools.getPerson(str, RemoteDataInfo.class);
+									String json = tempJsonObject.toString();
+									remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);
 
 									Map<String, Object> item = new ArrayMap<String, Object>();
 									item.put("fid", remoteDataInfo.getFid()); // ID
@@ -182,7 +182,7 @@ public class FavoritesActivity extends BaseActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("获取返回失败");
 						Toast.makeText(FavoritesActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 					}
@@ -226,7 +226,7 @@ public class FavoritesActivity extends BaseActivity {
 					@Override
 					public void onResponse(JSONObject response) {
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-						if (response.optString("code").toString().equals("200")) {
+						if (response.optString("code").equals("200")) {
 							editFavoriteListAdapter.notifyDataSetChanged();
 							System.out.println("删除成功");
 							// On success the whole list is fetched again instead of removing rows
@@ -239,7 +239,7 @@ public class FavoritesActivity extends BaseActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("获取返回失败");
 						Toast.makeText(FavoritesActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 						// 全选删除时本地列表已清空，重新获取服务器上仍在的收藏
@@ -293,7 +293,7 @@ public class FavoritesActivity extends BaseActivity {
 				editFavoriteListAdapter.notifyDataSetChanged();
 				break;
 			case R.id.btnDelete: // 删除
-				targetNames = "";
+				selectedFids = "";
 				Map<Integer, Boolean> map = editFavoriteListAdapter.getCheckMap();
 				int count = editFavoriteListAdapter.getCount();
 				System.out.println("AllFlag===" + AllFlag.toString());
@@ -301,7 +301,7 @@ public class FavoritesActivity extends BaseActivity {
 				// answers; a failed request fetches the list again.
 				if (AllFlag && !map.containsValue(false)) {
 					for (int i = 0; i < count; i++) {
-						targetNames = targetNames + favorite_data_list.get(i).get("fid") + "|";
+						selectedFids = selectedFids + favorite_data_list.get(i).get("fid") + "|";
 					}
 					// favorite_data_list清空
 					favorite_data_list.clear();
@@ -312,14 +312,14 @@ public class FavoritesActivity extends BaseActivity {
 						int position = i - (count - editFavoriteListAdapter.getCount());
 						// The check map is keyed by row index. A missing key means unchecked.
 						if (map.get(i) != null && map.get(i)) {
-							targetNames = targetNames + favorite_data_list.get(position).get("fid") + "|";
+							selectedFids = selectedFids + favorite_data_list.get(position).get("fid") + "|";
 						}
 					}
 				}
-				System.out.println("targetNames===" + targetNames);
+				System.out.println("targetNames===" + selectedFids);
 				System.out.println("count===" + count);
 				// With nothing selected, the request is still sent with an empty fids value.
-				delFavorite(targetNames);
+				delFavorite(selectedFids);
 				seclectAllBtn.setChecked(false);
 				// 删除后的行会上移，清掉按位置记录的勾选
 				map.clear();

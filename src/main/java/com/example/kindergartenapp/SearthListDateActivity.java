@@ -136,7 +136,7 @@ public class SearthListDateActivity extends BaseActivity{
 		//在线评估按钮
 		searthOptionbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//重置测试URL地址
 				app.setHtmlTitleText("在线评估");
 				app.setWebUrl(app.getWebHtmlServiceUrl()+"jhl.website/testList.html?session=");
@@ -148,8 +148,8 @@ public class SearthListDateActivity extends BaseActivity{
 		//清除按钮
 		clearBtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
-				cleanHistory(arg0);
+			public void onClick(View v) {
+				cleanHistory(v);
 				
 			}
 		});
@@ -254,7 +254,7 @@ public class SearthListDateActivity extends BaseActivity{
 			
 			// Only whether a token exists is logged, never its value.
 			System.out.println("SESSION="+(app.getAccessToken()==null?"null":"******"));
-			if(app.getAccessToken().toString().equals("")){
+			if(app.getAccessToken().equals("")){
 				Toast.makeText(this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 			}else{
 			//1、取得应用的RequestQueue对象。
@@ -279,7 +279,7 @@ public class SearthListDateActivity extends BaseActivity{
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 						// The message is stored whatever the code is. Only "200" fills the list;
 						// any other code goes to showPanel.
-						if(response.optString("code").toString().equals("200")){
+						if(response.optString("code").equals("200")){
 						//获取返回数据
 							try {
 								if(search_List_data_list==null){
@@ -296,15 +296,15 @@ public class SearthListDateActivity extends BaseActivity{
 								app.setFlagSearth(true);
 								// If "data" is missing, a JSONException is caught, and the list
 								// stays cleared and unrefreshed.
-								int nav1Size = response.getJSONArray("data").length();
-								System.out.println("获取列表返回数据===nav1Size====="+nav1Size);
-								String str;
+								int dataSize = response.getJSONArray("data").length();
+								System.out.println("获取列表返回数据===nav1Size====="+dataSize);
+								String json;
 								//存入要显示的UI 数据
-								for(int i=0;i<nav1Size;i++){
+								for(int i=0;i<dataSize;i++){
 									JSONObject tempJsonObject=(JSONObject) (response.getJSONArray("data")).get(i);
-									str=tempJsonObject.toString();
-									System.out.println("获取列表返回数据===str==list==="+str);
-									remoteDataInfo = GsonTools.getPerson(str, RemoteDataInfo.class);	
+									json=tempJsonObject.toString();
+									System.out.println("获取列表返回数据===str==list==="+json);
+									remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);	
 									// Item clicks read the "aid" key of these maps to build the
 									// detail URL.
 									ArrayMap<String, Object> map=new ArrayMap<String, Object>();
@@ -332,7 +332,7 @@ public class SearthListDateActivity extends BaseActivity{
 					}
 				}, new Response.ErrorListener() {	
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("获取返回失败");
 						Toast.makeText(SearthListDateActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 					}
@@ -365,7 +365,7 @@ public class SearthListDateActivity extends BaseActivity{
 					// The position indexes search_List_data_list directly, so the list must match
 					// what the adapter shows.
 					System.out.println("=search_List_data_list==aid====="+search_List_data_list.get(position).get("aid"));
-					if(app.getAccessToken().toString().equals("")){
+					if(app.getAccessToken().equals("")){
 						Toast.makeText(SearthListDateActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
 					}else{
 					System.out.println("==================search_List_data_list==="+"position="+position);
