@@ -173,7 +173,7 @@ public class RegActivity extends BaseActivity{
 	                public void onResponse(JSONObject response) {
 	                	DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 	                	
-	                	if (response.optString("code").toString().equals("200")) {
+	                	if (response.optString("code").equals("200")) {
 	                		System.out.println("获取返回验证码发送成功");	                		
 	                		times.start();
 						} else {
@@ -211,9 +211,9 @@ public class RegActivity extends BaseActivity{
 					@Override
 	                public void onResponse(JSONObject response) {
 	                	DemoApplication.getmInstance().setAppMessage(response.optString("message"));                   	
-	                	if (response.optString("code").toString().equals("200")) {
-	                		System.out.println("返回数据="+response.optString("data").toString());                		
-	                		if (!response.optString("data").toString().equals("手机号可用")) {		                				                	
+	                	if (response.optString("code").equals("200")) {
+	                		System.out.println("返回数据="+response.optString("data"));                		
+	                		if (!response.optString("data").equals("手机号可用")) {		                				                	
 			        			toast = Toast.makeText(getApplicationContext(), "手机号已经注册", Toast.LENGTH_LONG);
 			        			toast.setGravity(Gravity.CENTER, 0, 0);
 			        			toast.show();						
@@ -254,8 +254,8 @@ public class RegActivity extends BaseActivity{
 					@Override
 	                public void onResponse(JSONObject response) {
 	                	DemoApplication.getmInstance().setAppMessage(response.optString("message"));                   	
-	                	System.out.println("==========注册成功==========="+response.optString("data").toString());
-	                	if (response.optString("code").toString().equals("200")) {
+	                	System.out.println("==========注册成功==========="+response.optString("data"));
+	                	if (response.optString("code").equals("200")) {
 	                		remoteDataInfo = GsonTools.getPerson(response.optString("data"), RemoteDataInfo.class);
 	                		
 	                		//重新设置信息
