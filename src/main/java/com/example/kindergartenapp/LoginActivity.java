@@ -150,8 +150,8 @@ public class LoginActivity extends BaseActivity {
 			public void onResponse(JSONObject response) {
 				System.out.println("返回数据=" + response);
 				app.setAppMessage(response.optString("message"));
-				System.out.println("=====================" + response.optString("success").toString());
-				if (response.optString("success").toString().equals("true")) {
+				System.out.println("=====================" + response.optString("success"));
+				if (response.optString("success").equals("true")) {
 					remoteDataInfo = GsonTools.getPerson(response.optString("data"), RemoteDataInfo.class);
 					app.setAccessToken(remoteDataInfo.getAccessToken());
 					app.setNickname(remoteDataInfo.getNickname());
