@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity {
 			case R.id.loginbtn:
 				loginbtn.setEnabled(false);
 
-				String loginTelEnToStr = Base64.encodeToString(login_tel.getText().toString().getBytes(), 0);
-				String logiPpasswordEnToStr = Base64.encodeToString(login_password.getText().toString().getBytes(), 0);
+				String loginTelEnToStr = Base64.encodeToString(login_tel.getText().toString().getBytes(), Base64.DEFAULT);
+				String logiPpasswordEnToStr = Base64.encodeToString(login_password.getText().toString().getBytes(), Base64.DEFAULT);
 				loginData(Utils.replaceBlank(loginTelEnToStr), Utils.replaceBlank(logiPpasswordEnToStr));
 				break;
 			case R.id.regText:
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 				loginbtn.setEnabled(true);
 			}
 		});
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonObjectRequest);
 	}
 
