@@ -188,8 +188,8 @@ public class LoginActivity extends BaseActivity {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				toast = Toast.makeText(getApplicationContext(), "登录信息返回失败请重新登录" + arg0, Toast.LENGTH_LONG);
+			public void onErrorResponse(VolleyError error) {
+				toast = Toast.makeText(getApplicationContext(), "登录信息返回失败请重新登录" + error, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				loginbtn.setEnabled(true);
