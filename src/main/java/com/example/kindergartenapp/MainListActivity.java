@@ -128,7 +128,7 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
             // 下拉刷新的表头是第0行，按位置从列表取行；表头不是文章，点了不处理
             Map<?, ?> row = (Map<?, ?>) parent.getItemAtPosition(position);
             if (row == null) return;
-            if (app.getAccessToken().toString().equals("")) {//未登录
+            if (app.getAccessToken().equals("")) {//未登录
                 Toast.makeText(MainListActivity.this, "请登录后再浏览", Toast.LENGTH_SHORT).show();
             } else {
                 app.setWebHtmlUrl(app.getWebHtmlServiceUrl() + "jhl.website/articleDetail.html?aid=" + row.get("aid") + "&session=");
