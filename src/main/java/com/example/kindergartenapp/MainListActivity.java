@@ -238,8 +238,8 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1, //默认最大尝试次数
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, //默认最大尝试次数
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
     }
 
