@@ -133,8 +133,8 @@ public class CommunityActivity extends BaseActivity{
 		// The constant comes first, so a null changeIndexs counts as not equal.
 		if("2".equals(app.getChangeIndexs())){
 			System.out.println("CommunityActivity=====onPause=======网页数据获得==="+"");
-			final String urlStrings = app.getWebHtmlServiceUrl()+"jhl.website/community.html?session="+ app.getAccessToken();
-			communityWebView.loadUrl(urlStrings);
+			final String urlString = app.getWebHtmlServiceUrl()+"jhl.website/community.html?session="+ app.getAccessToken();
+			communityWebView.loadUrl(urlString);
 		}else{
 			Utils.systemGC();
 		}
