@@ -164,8 +164,8 @@ public class DetailedInformationActivity extends BaseActivity {
 		// Sets the index flag before opening the login screen.
 		System.out.println("JsInteration===========Introduce_Activity===跳转登录");
 		app.setIndexFlag(true);
-		Intent EditInvitationOption = new Intent(DetailedInformationActivity.this, LoginActivity.class);
-		startActivity(EditInvitationOption);
+		Intent loginOption = new Intent(DetailedInformationActivity.this, LoginActivity.class);
+		startActivity(loginOption);
 	}
 
 	// 在线发布邀请

@@ -83,8 +83,8 @@ public class Introduce_Activity extends BaseActivity {
 	public void goLogin() throws UnsupportedEncodingException {
 		System.out.println("JsInteration===========Introduce_Activity===跳转登录");
 		app.setIndexFlag(true);
-		Intent EditInvitationOption = new Intent(Introduce_Activity.this, LoginActivity.class);
-		startActivity(EditInvitationOption);
+		Intent loginOption = new Intent(Introduce_Activity.this, LoginActivity.class);
+		startActivity(loginOption);
 	}
 
 	@Override
