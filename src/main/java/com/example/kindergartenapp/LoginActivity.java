@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity {
 			case R.id.loginbtn:
 				loginbtn.setEnabled(false);
 
-				String loginTelEnToStr = Base64.encodeToString(login_tel.getText().toString().getBytes(), 0);
-				String logiPpasswordEnToStr = Base64.encodeToString(login_password.getText().toString().getBytes(), 0);
+				String loginTelEnToStr = Base64.encodeToString(login_tel.getText().toString().getBytes(), Base64.DEFAULT);
+				String logiPpasswordEnToStr = Base64.encodeToString(login_password.getText().toString().getBytes(), Base64.DEFAULT);
 				loginData(Utils.replaceBlank(loginTelEnToStr), Utils.replaceBlank(logiPpasswordEnToStr));
 				break;
 			case R.id.regText:
@@ -150,8 +150,8 @@ public class LoginActivity extends BaseActivity {
 			public void onResponse(JSONObject response) {
 				System.out.println("返回数据=" + response);
 				app.setAppMessage(response.optString("message"));
-				System.out.println("=====================" + response.optString("success").toString());
-				if (response.optString("success").toString().equals("true")) {
+				System.out.println("=====================" + response.optString("success"));
+				if (response.optString("success").equals("true")) {
 					remoteDataInfo = GsonTools.getPerson(response.optString("data"), RemoteDataInfo.class);
 					app.setAccessToken(remoteDataInfo.getAccessToken());
 					app.setNickname(remoteDataInfo.getNickname());
@@ -188,14 +188,14 @@ public class LoginActivity extends BaseActivity {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				toast = Toast.makeText(getApplicationContext(), "登录信息返回失败请重新登录" + arg0, Toast.LENGTH_LONG);
+			public void onErrorResponse(VolleyError error) {
+				toast = Toast.makeText(getApplicationContext(), "登录信息返回失败请重新登录" + error, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				loginbtn.setEnabled(true);
 			}
 		});
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonObjectRequest);
 	}
 
