@@ -114,9 +114,9 @@ public class mainListAdapter extends BaseAdapter{
 			holder.main_title1.setVisibility(View.VISIBLE);
 			holder.main_title2.setVisibility(View.GONE);
 			holder.main_title1.setText((CharSequence) coll.get(position).get("title"));
-			if ((String) coll.get(position).get("pic")==null) {
+			if (coll.get(position).get("pic")==null) {
 				holder.main_img1.setVisibility(View.GONE);
-			}else if("".equals((String) coll.get(position).get("pic"))){
+			}else if("".equals(coll.get(position).get("pic"))){
 				holder.main_img1.setVisibility(View.GONE);
 			}else{
 				ImageLoader.getInstance().displayImage((String) coll.get(position).get("pic"), holder.main_img1, options);
@@ -134,9 +134,9 @@ public class mainListAdapter extends BaseAdapter{
 			holder.main_title1.setVisibility(View.GONE);
 			holder.main_title2.setVisibility(View.VISIBLE);
 			holder.main_title2.setText((CharSequence) coll.get(position).get("title"));
-			if ((String) coll.get(position).get("pic")==null) {
+			if (coll.get(position).get("pic")==null) {
 				holder.main_img2.setVisibility(View.GONE);
-			}else if("".equals((String) coll.get(position).get("pic"))){
+			}else if("".equals(coll.get(position).get("pic"))){
 				holder.main_img2.setVisibility(View.GONE);
 			}else{
 				ImageLoader.getInstance().displayImage((String) coll.get(position).get("pic"), holder.main_img2, options);
