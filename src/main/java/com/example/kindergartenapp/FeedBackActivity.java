@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity {
 						// The server message is stored before the code check, so it is also set on
 						// failure.
 						DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-						if (response.optString("code").toString().equals("200")) {
+						if (response.optString("code").equals("200")) {
 							System.out.println("获取返回数据");
 							// The screen closes only on code 200. Network errors show a toast
 							// and the text stays.

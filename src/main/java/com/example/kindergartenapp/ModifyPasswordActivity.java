@@ -119,7 +119,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject response) {
                 DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-                if (response.optString("code").toString().equals("200")) {
+                if (response.optString("code").equals("200")) {
                     System.out.println("获取返回验证码发送成功");
                     finish();
                 } else {

@@ -93,7 +93,7 @@ public class PasswordRecovery extends BaseActivity {
             @Override
             public void onResponse(JSONObject response) {
                 DemoApplication.getmInstance().setAppMessage(response.optString("message"));
-                if (response.optString("code").toString().equals("200")) {
+                if (response.optString("code").equals("200")) {
                     System.out.println("获取返回验证码发送成功");
                 } else {
                     DemoApplication.getmInstance().showPanel(response.optString("code"), PasswordRecovery.this);

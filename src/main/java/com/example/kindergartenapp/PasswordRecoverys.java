@@ -116,7 +116,7 @@ public class PasswordRecoverys extends BaseActivity {
 				
 				 DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 
-				if (response.optString("code").toString().equals("200")) {
+				if (response.optString("code").equals("200")) {
 					System.out.println("\u83b7\u53d6\u8fd4\u56de\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f");
 
 					Intent intent = new Intent(PasswordRecoverys.this,LoginActivity.class);

@@ -103,7 +103,7 @@ public class SetUpActivity extends BaseActivity {
 		      DemoApplication.getmInstance().setAppMessage(response.optString("message"));
 		      // Only the string "200" counts as success. optString returns an empty string for a
 		      // missing key, so a reply without "code" goes to showPanel.
-		      if(response.optString("code").toString().equals("200")){
+		      if(response.optString("code").equals("200")){
 		    	  System.out.println("退出");
 		    	  // finish only schedules the end of the activity, so the state changes below
 		    	  // still run.
