@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						System.out.println("获取返回失败");
 						Toast.makeText(FeedBackActivity.this, "获取返回失败", Toast.LENGTH_SHORT).show();
 					}
