@@ -531,7 +531,7 @@ public class EditInvitationActivity extends BaseActivity{
 		// 60000 ms, so a reply can take about 90 s in total.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 		30000,
-		DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+		1,
 		DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Adding request to request queue
 		requestQueue.add(jsonObjectRequest);
@@ -593,7 +593,7 @@ public class EditInvitationActivity extends BaseActivity{
 		);
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 		30000,
-		DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+		1,
 		DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Adding request to request queue
 		requestQueue.add(jsonObjectRequest);	
@@ -637,7 +637,7 @@ public class EditInvitationActivity extends BaseActivity{
 		 	};
 		 	multiPartRequest.setRetryPolicy(new DefaultRetryPolicy(
 		 	30000,
-		 	DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+		 	1,
 		 	DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		 	
 		 	mSingleQueue.add(multiPartRequest);
