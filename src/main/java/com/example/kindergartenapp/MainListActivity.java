@@ -238,8 +238,8 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, //默认最大尝试次数
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                1, //默认最大尝试次数
+                1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 
