@@ -117,7 +117,7 @@ public class PasswordRecovery extends BaseActivity {
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, //默认最大尝试次数
+                1, //默认最大尝试次数
                 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
