@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 				loginbtn.setEnabled(true);
 			}
 		});
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 		requestQueue.add(jsonObjectRequest);
 	}
 
