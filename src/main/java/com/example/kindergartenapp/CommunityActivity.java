@@ -68,7 +68,7 @@ public class CommunityActivity extends BaseActivity{
 		communityWebView.setHorizontalScrollbarOverlay(false); // horizontal
 		
 		// The back button stays hidden until at least two distinct page titles have been received.
-		this.community_back_btn.setVisibility((View.INVISIBLE));
+		this.community_back_btn.setVisibility(View.INVISIBLE);
 		this.community_back_btn.setEnabled(false);
 		
 		community_back_btn.setOnClickListener(new CommunityListener());
@@ -93,7 +93,7 @@ public class CommunityActivity extends BaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		this.community_back_btn.setVisibility((View.INVISIBLE));
+		this.community_back_btn.setVisibility(View.INVISIBLE);
 		this.community_back_btn.setEnabled(false);
 		/** 调用JS中的方法 **/
 		communityWebView.addJavascriptInterface(this, "JsInterationName");
@@ -115,11 +115,11 @@ public class CommunityActivity extends BaseActivity{
                 listWithoutDuplicateElements=new ArrayList<>(hashSet);
                 System.out.println("CommunityActivity=====onStart=======listWithoutDuplicateElements==="+listWithoutDuplicateElements+"=====listWithoutDuplicateElements.size()====="+listWithoutDuplicateElements.size());
                 if(listWithoutDuplicateElements.size()>=2){
-                	community_back_btn.setVisibility((View.VISIBLE));
-     		       	community_back_btn.setEnabled((true));
+                	community_back_btn.setVisibility(View.VISIBLE);
+     		       	community_back_btn.setEnabled(true);
                 }else{
-                	community_back_btn.setVisibility((View.INVISIBLE));
-     		       	community_back_btn.setEnabled((false));
+                	community_back_btn.setVisibility(View.INVISIBLE);
+     		       	community_back_btn.setEnabled(false);
                 }
             }  
         };  
@@ -181,13 +181,13 @@ public class CommunityActivity extends BaseActivity{
 					listWithoutDuplicateElements.remove(listWithoutDuplicateElements.size()-1);
 					community_title.setText( listWithoutDuplicateElements.get( listWithoutDuplicateElements.size()-1));
 					if( listWithoutDuplicateElements.size()>=2){
-						community_back_btn.setVisibility((View.VISIBLE));
-			       		community_back_btn.setEnabled((true));
+						community_back_btn.setVisibility(View.VISIBLE);
+			       		community_back_btn.setEnabled(true);
 					}
 				}
 				if (listWithoutDuplicateElements.size() == 1) {
-					community_back_btn.setVisibility((View.INVISIBLE));
-		       		community_back_btn.setEnabled((false));
+					community_back_btn.setVisibility(View.INVISIBLE);
+		       		community_back_btn.setEnabled(false);
 				}
 				// The deduplicated, trimmed list replaces the app-wide one in place, so later
 				// titles and back presses start from it.
@@ -219,13 +219,13 @@ public class CommunityActivity extends BaseActivity{
 				listWithoutDuplicateElements.remove(listWithoutDuplicateElements.size()-1);
 				community_title.setText( listWithoutDuplicateElements.get( listWithoutDuplicateElements.size()-1));
 				if( listWithoutDuplicateElements.size()>=2){
-					community_back_btn.setVisibility((View.VISIBLE));
-		       		community_back_btn.setEnabled((true));
+					community_back_btn.setVisibility(View.VISIBLE);
+		       		community_back_btn.setEnabled(true);
 				}
 			}
 			if (listWithoutDuplicateElements.size() == 1) {
-				community_back_btn.setVisibility((View.INVISIBLE));
-	       		community_back_btn.setEnabled((false));
+				community_back_btn.setVisibility(View.INVISIBLE);
+	       		community_back_btn.setEnabled(false);
 			}
 			app.getCommunityTitle().clear();
 			app.getCommunityTitle().addAll(listWithoutDuplicateElements);
