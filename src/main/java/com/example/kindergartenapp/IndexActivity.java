@@ -88,8 +88,8 @@ public class IndexActivity extends BaseActivity {
 	public void goLogin() throws UnsupportedEncodingException {
 		System.out.println("JsInteration===========Introduce_Activity===跳转登录");
 		app.setIndexFlag(true);
-		Intent EditInvitationOption = new Intent(IndexActivity.this, LoginActivity.class);
-		startActivity(EditInvitationOption);
+		Intent loginOption = new Intent(IndexActivity.this, LoginActivity.class);
+		startActivity(loginOption);
 	}
 
 	// 监听返回键

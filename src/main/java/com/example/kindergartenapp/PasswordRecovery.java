@@ -60,8 +60,8 @@ public class PasswordRecovery extends BaseActivity {
                     if (!recovery_verify_code.getText().toString().trim().equals("")) {
                         app.setMobile(recovery_tel.getText().toString().trim());
                         app.setVerifyCode(recovery_verify_code.getText().toString().trim());
-                        Intent loginOption = new Intent(PasswordRecovery.this, PasswordRecoverys.class);
-                        startActivity(loginOption);
+                        Intent resetOption = new Intent(PasswordRecovery.this, PasswordRecoverys.class);
+                        startActivity(resetOption);
                     } else {
                         toast = Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
