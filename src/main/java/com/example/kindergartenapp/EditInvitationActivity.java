@@ -489,7 +489,7 @@ public class EditInvitationActivity extends BaseActivity{
 				          for(int i=0;i < length; i++){
 				        	  JSONObject tempJsonObject = (JSONObject)response.getJSONObject("data").getJSONArray("pics").get(i);
 				        		String json = tempJsonObject.toString();
-				        		remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);
+				        		remoteDataInfo = GsonTools.getObject(json, RemoteDataInfo.class);
 				        		// The URL is filepath + '/' + filename, e.g. "dir" and "a.jpg"
 				        		// give "dir/a.jpg".
 				        		imgWebUrl.add(remoteDataInfo.getFilepath()+'/'+remoteDataInfo.getFilename());
@@ -563,7 +563,7 @@ public class EditInvitationActivity extends BaseActivity{
 				          for(int i=0;i < length; i++){
 				        	  JSONObject tempJsonObject = (JSONObject)response.getJSONArray("data").get(i);
 				        	  String json = tempJsonObject.toString();
-				        	  remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);
+				        	  remoteDataInfo = GsonTools.getObject(json, RemoteDataInfo.class);
 				        	  ArrayMap<String, Object> map = new ArrayMap<String, Object>();
 			        		  map.put("title", remoteDataInfo.getTitle());
 			        		  map.put("mid", remoteDataInfo.getMid());

@@ -158,7 +158,7 @@ public class FavoritesActivity extends BaseActivity {
 									// a community post.
 									JSONObject tempJsonObject = (JSONObject) response.getJSONArray("data").get(i);
 									String json = tempJsonObject.toString();
-									remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);
+									remoteDataInfo = GsonTools.getObject(json, RemoteDataInfo.class);
 
 									Map<String, Object> item = new ArrayMap<String, Object>();
 									item.put("fid", remoteDataInfo.getFid()); // ID

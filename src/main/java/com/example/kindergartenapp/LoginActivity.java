@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
 				app.setAppMessage(response.optString("message"));
 				System.out.println("=====================" + response.optString("success"));
 				if (response.optString("success").equals("true")) {
-					remoteDataInfo = GsonTools.getPerson(response.optString("data"), RemoteDataInfo.class);
+					remoteDataInfo = GsonTools.getObject(response.optString("data"), RemoteDataInfo.class);
 					app.setAccessToken(remoteDataInfo.getAccessToken());
 					app.setNickname(remoteDataInfo.getNickname());
 					app.setMobile(remoteDataInfo.getMobile());

@@ -177,7 +177,7 @@ public class MainListActivity extends BaseActivity implements XListView.IXListVi
                             JSONObject tempJsonObject = (JSONObject) response.getJSONArray("data").get(i);
                             String str = tempJsonObject.toString();
                             System.out.println("=====getListData====" + str);
-                            remoteDataInfo = GsonTools.getPerson(str, RemoteDataInfo.class);
+                            remoteDataInfo = GsonTools.getObject(str, RemoteDataInfo.class);
                             ArrayMap<String, Object> map = new ArrayMap<String, Object>();
                             map.put("aid", remoteDataInfo.getAcid());
                             map.put("title", remoteDataInfo.getTitle());

@@ -256,7 +256,7 @@ public class RegActivity extends BaseActivity{
 	                	DemoApplication.getmInstance().setAppMessage(response.optString("message"));                   	
 	                	System.out.println("==========注册成功==========="+response.optString("data"));
 	                	if (response.optString("code").equals("200")) {
-	                		remoteDataInfo = GsonTools.getPerson(response.optString("data"), RemoteDataInfo.class);
+	                		remoteDataInfo = GsonTools.getObject(response.optString("data"), RemoteDataInfo.class);
 	                		
 	                		//重新设置信息
         					app.setAccessToken(remoteDataInfo.getAccessToken());

@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity{
 		            				JSONObject tempJsonObject=(JSONObject) response.getJSONArray("data").get(i);
 		            				String json=tempJsonObject.toString();
 		            				
-		            				remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);
+		            				remoteDataInfo = GsonTools.getObject(json, RemoteDataInfo.class);
 		            	    					            	    
 		            	    		Map<String, Object>map=new ArrayMap<String, Object>();
 		            	    		map.put("icon", remoteDataInfo.getIcon());

@@ -330,7 +330,7 @@ public class SearchListActivity extends BaseActivity{
 								System.out.println("获取列表返回数据===str=child===="+str);
 								// remoteDataInfo is overwritten for each item. Only the map built
 								// from it is kept.
-								remoteDataInfo=GsonTools.getPerson(str, RemoteDataInfo.class);//组装对象
+								remoteDataInfo=GsonTools.getObject(str, RemoteDataInfo.class);//组装对象
 								ArrayMap<String, Object> map = new ArrayMap<String, Object>();
 								map.put("mid", remoteDataInfo.getMid());//序列
 								map.put("icon", remoteDataInfo.getIcon());//图片
@@ -345,7 +345,7 @@ public class SearchListActivity extends BaseActivity{
 								JSONObject tempJsonObject=(JSONObject)response.getJSONObject("data").getJSONArray("list").get(i);
 								String str=tempJsonObject.toString();
 								System.out.println("获取列表返回数据===str==list==="+str);
-								remoteDataInfo=GsonTools.getPerson(str, RemoteDataInfo.class);//组装对象
+								remoteDataInfo=GsonTools.getObject(str, RemoteDataInfo.class);//组装对象
 								ArrayMap<String, Object> map = new ArrayMap<String, Object>();
 								map.put("aid", remoteDataInfo.getAid());//案例id
 								map.put("title", remoteDataInfo.getTitle());//标题
@@ -458,7 +458,7 @@ public class SearchListActivity extends BaseActivity{
 								JSONObject tempJsonObject=(JSONObject)response.getJSONObject("data").getJSONArray("list").get(i);
 								String str=tempJsonObject.toString();
 								System.out.println("获取列表返回数据===str==list==="+str);
-								remoteDataInfo=GsonTools.getPerson(str, RemoteDataInfo.class);//组装对象
+								remoteDataInfo=GsonTools.getObject(str, RemoteDataInfo.class);//组装对象
 								ArrayMap<String, Object> map = new ArrayMap<String, Object>();
 								map.put("aid", remoteDataInfo.getAid());//案例id
 								map.put("title", remoteDataInfo.getTitle());//标题

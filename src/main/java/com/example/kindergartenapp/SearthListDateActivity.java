@@ -304,7 +304,7 @@ public class SearthListDateActivity extends BaseActivity{
 									JSONObject tempJsonObject=(JSONObject) (response.getJSONArray("data")).get(i);
 									json=tempJsonObject.toString();
 									System.out.println("获取列表返回数据===str==list==="+json);
-									remoteDataInfo = GsonTools.getPerson(json, RemoteDataInfo.class);	
+									remoteDataInfo = GsonTools.getObject(json, RemoteDataInfo.class);	
 									// Item clicks read the "aid" key of these maps to build the
 									// detail URL.
 									ArrayMap<String, Object> map=new ArrayMap<String, Object>();

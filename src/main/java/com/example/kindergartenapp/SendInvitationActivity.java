@@ -328,7 +328,7 @@ public class SendInvitationActivity extends BaseActivity{
 								for (int i = 0; i < dataCount; i++) {
 									 JSONObject tempJsonObject = (JSONObject) response.getJSONArray("data").get(i);
 									 String result = tempJsonObject.toString();
-									 remoteDataInfo = GsonTools.getPerson(result, RemoteDataInfo.class);
+									 remoteDataInfo = GsonTools.getObject(result, RemoteDataInfo.class);
 									 Map<String, Object> listItem = new ArrayMap<String, Object>();
 									 listItem.put("title", remoteDataInfo.getTitle());
 									 listItem.put("mid", remoteDataInfo.getMid());
