@@ -61,7 +61,7 @@ public class FeedBackActivity extends BaseActivity {
 	
 	/* 提交反馈内容 */
 	@SuppressLint("NewApi")
-	public void getSearthList(String txt) {
+	public void submitFeedBack(String txt) {
 		// Get请求
 		// 1.取得请求队列
 		RequestQueue requestQueue = DemoApplication.getmInstance().getRequestQueue();
@@ -142,7 +142,7 @@ public class FeedBackActivity extends BaseActivity {
 					toast.show();
 				} else {
 					// 调用接口
-					getSearthList(feedback_text.getText().toString().trim());
+					submitFeedBack(feedback_text.getText().toString().trim());
 				}
 				break;
 			}
