@@ -143,7 +143,6 @@ public class SendInvitationActivity extends BaseActivity{
 					if (urlList.size() > 1) {
 						intent.putStringArrayListExtra(EXTRA_KEY_IMAGE_LIST, (ArrayList<String>)urlList);
 					}
-					// Request code 1 matches REQUEST_CODE_ALUMB, which onActivityResult handles.
 					startActivityForResult(intent, REQUEST_CODE_ALUMB);
 				}
 				
